@@ -6,6 +6,9 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -79,7 +82,18 @@ public class HttpsClient implements Runnable{
 		}
 	}
 	public void sendPT(Protocolc pt){
-		
+		try{
+			HttpURLConnection con = (HttpURLConnection) new URL(pt.url).openConnection();
+			con.setDoOutput(true);//POST
+			for(String key : pt.map.keySet()) con.setRequestProperty(key, pt.map.get(key));
+			OutputStream os = con.getOutputStream();
+			os.write(pt.context.getBytes("utf-8"));
+			os.close();
+			right = con.getResponseCode() == 200;
+			if(right) handListener.obtainMessage(0, new Receive()).sendToTarget();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}	
 	public void load(){
 		try{
