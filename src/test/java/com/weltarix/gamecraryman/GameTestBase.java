@@ -1,0 +1,89 @@
+package com.weltarix.gamecraryman;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Starts the game as the device would and drives its ticks by hand, one 50 ms frame a tick. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w854dp-h480dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class GameTestBase {
+	protected MainActivity activity;
+	protected MainSurface surface;
+	protected Canvas canvas;
+
+	@Before
+	public void startGame() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		// the game keeps its state in statics: a new start begins from the logo
+		MainSurface.screen_index = -3;
+		MainActivity.buystate = 0;
+		GameDialog.haveDialog = false;
+		activity = Robolectric.setupActivity(MainActivity.class);
+		surface = MainActivity.gsurface;
+		canvas = new Canvas(Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888));
+		until(1);
+	}
+
+	@After
+	public void stopGame() {
+		ShadowMediaPlayer.resetStaticState();
+	}
+
+	/** Runs n frames: tick, draw, deliver the main thread's messages. */
+	protected void tick(int n) {
+		for (int i = 0; i < n; i++) {
+			surface.process_tick(50);
+			surface.draw(canvas);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Ticks until the given screen shows (at most 10 s). */
+	protected void until(int screen) {
+		long end = System.currentTimeMillis() + 10000;
+		tick(1);
+		while (MainSurface.screen_index != screen || surface.process_lock) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("screen " + screen + " not reached, at " + MainSurface.screen_index);
+			SystemClock.sleep(5);
+			tick(1);
+		}
+	}
+
+	protected void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** A press and release at (x, y) of the 854x480 screen, then one frame. */
+	protected void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		tick(1);
+	}
+
+	protected void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		tick(1);
+	}
+}
