@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.jolopay.agent.JoloPayAgent;
+import com.peldevex.txt.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +40,9 @@ public abstract class GameTestBase {
 		MainSurface.screen_index = -3;
 		MainActivity.buystate = 0;
 		GameDialog.haveDialog = false;
+		JoloPayAgent.paidForTest = false;
+		// no test reaches the outside settings server
+		HttpServer.UPDATE_BUYS = "http://127.0.0.1:9/croodsserverbuy.txt";
 		activity = Robolectric.setupActivity(MainActivity.class);
 		surface = MainActivity.gsurface;
 		canvas = new Canvas(Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888));
