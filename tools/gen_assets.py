@@ -86,7 +86,7 @@ shengmingwenzi03 100 24 t #ffffff 生命 x3
 jinbi1000 100 24 t #ffffff 金币 x1000
 shengmingwenzi01 100 24 t #ffffff 生命 x1
 jinbi500 100 24 t #ffffff 金币 x500
-shengminggoumai 620 360 o #f3e3c0 生命购买@310,34,30|10生命\n2元@63,240,22|30生命\n4元@203,240,22|60生命\n6元@343,240,22|999生命\n10元@483,240,22
+shengminggoumai 620 360 o #f3e3c0 生命购买@310,34,30|金币@55,68,16|10生命\n2元@63,240,22|30生命\n4元@203,240,22|60生命\n6元@343,240,22|999生命\n10元@483,240,22
 jiaoseshengj11i 300 70 o #c8862a 角色升级
 shengji_8 200 260 o #e9d6a8 LV@15,36,16
 shengji_2 340 110 o #dbe8f5 当前能力@55,55,18|金币加成@145,39,12|飞行时间@145,59,12|护盾时间@145,79,12|分数加成@145,99,12
@@ -196,7 +196,7 @@ baffjinbi 60 60 c #fff080
 fuzi 50 50 c #8a5a2a 斧
 xueqiu 40 40 c #ffffff
 jingjiexian 60 60 c #ff3030 !
-zanting 200 80 o #00000090 请稍候
+zanting 200 110 o #fff4c2e0 请稍候@100,92,22
 """
 
 # Tasks (ItemTask): prefix, name, description, reward text of PREFIX_3 ('-' = none of its own)
@@ -260,14 +260,15 @@ def ink(fill):
 	return (255, 255, 255, 255) if a < 160 or r * .3 + g * .59 + b * .11 < 150 else (42, 26, 0, 255)
 
 
-def text(d, s, cx, cy, size, col, maxw=None, maxh=None):
+def text(d, s, cx, cy, size, col, maxw=None, maxh=None, edge=0):
 	while True:
 		f = ImageFont.truetype(FONT, size)
 		l, t, r, b = d.multiline_textbbox((0, 0), s, font=f, spacing=size // 3, align='center')
 		if size <= 6 or ((maxw is None or r - l <= maxw) and (maxh is None or b - t <= maxh)):
 			break
 		size -= 1
-	d.multiline_text((cx - (l + r) / 2, cy - (t + b) / 2), s, font=f, fill=col, spacing=size // 3, align='center')
+	d.multiline_text((cx - (l + r) / 2, cy - (t + b) / 2), s, font=f, fill=col, spacing=size // 3, align='center',
+		stroke_width=edge, stroke_fill=(42, 26, 0, 255))
 
 
 def bitmap(name, w, h, shape, col, words):
@@ -292,7 +293,7 @@ def bitmap(name, w, h, shape, col, words):
 		cells = words or '0123456789'
 		cw = w / len(cells)
 		for i, ch in enumerate(cells):
-			text(d, ch, cw * i + cw / 2, h / 2, h, tc, cw, h)
+			text(d, ch, cw * i + cw / 2, h / 2, h, tc, cw, h, ink(fill) != (255, 255, 255, 255))  # light digits get a dark edge
 	elif '@' in words:
 		for part in words.split('|'):
 			s, pos = part.split('@')

@@ -262,6 +262,7 @@ public class GameEnergy {
 					ItmeEnergy itmeEnergy = sellContain.elementAt(i);
 					if(itmeEnergy.touchEvent(event)) {
 						itmeSelect = itmeEnergy;
+						buygift = null;
 						if(mainface.httpsever.show(8)){
 							gamedialog.setDialog(MainActivity.payTip[itmeSelect.orders[i]]);
 							gamedialog.setActions(6);

@@ -398,6 +398,7 @@ public class GameMainShops {
 				} else {
 
 					buyRole = GameData.getRole(roleIndex);
+					buygift = null;
 
 					if (mainface.httpsever.show(9)) {
 						gamedialog.setDialog(MainActivity.payTip[buyRole.order]);

@@ -209,15 +209,12 @@ public class GameRole {
 			else if(state==1){
 				gamedialog.close();
 				switch(gamedialog.getActions()){
-				// Action 1 is the gift confirmation. It requests the chosen gift's order and order
-				// 7.
+				// Action 1 is the gift confirmation. It requests the chosen gift's order.
 				case 1:
 					if(buygift!=null) {
 						MainActivity.gactiviy.pay(buygift.order);
 						GetsBodys.call(buygift.order,2);
 					}
-					MainActivity.gactiviy.pay(7);
-					GetsBodys.call(7,2);
 					break;
 				case 14://说明金币不够,直接购买
 					MainActivity.gactiviy.pay(7);

@@ -63,7 +63,7 @@ public class GameData {
 		SharedPreferences sp = data();
 		for (int i = 0; i < roleCon.length; i++) {
 			roleOwn[i] = sp.getBoolean("croodsroleown" + i, false);
-			roleCon[i].grade = sp.getInt("croodsrolegrade" + i, roleCon[i].grade);
+			roleCon[i].grade = sp.getInt("croodsrolegrade" + i, 1);
 		}
 		curRole = sp.getInt("croodscurrole", -1);
 	}
