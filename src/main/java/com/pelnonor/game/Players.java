@@ -111,7 +111,7 @@ public class Players extends Entitys {
 			if (vy < 0 && scene.collsionGroundUp(this)) {// 顶头
 				y -= vy;
 				vy = 0;
-			} else if (vy >= 0 && scene.OnGroundDown(this) != 0) {
+			} else if (vy >= 0 && scene.OnGroundDown(this) != 0 && y - vy <= scene.OnGroundDown(this)) {// 从上方落下才着地, 缺口里撞墙继续下落
 				y = scene.OnGroundDown(this);
 			}
 		}

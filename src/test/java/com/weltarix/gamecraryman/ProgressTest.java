@@ -257,8 +257,9 @@ public class ProgressTest extends GameTestBase {
 		until(7);
 		tap(210, 190);
 		until(3);
-		for (int i = 0; i < 400 && surface.riskscene.screen_index != 12; i++)
-			tick(1);
+		long end = System.currentTimeMillis() + 10000;
+		while (surface.riskscene.screen_index != 12 && System.currentTimeMillis() < end)
+			tick(1);// the level loads on its own thread
 		tap(427, 360);
 		tick(1);
 		assertEquals(2, surface.riskscene.screen_index);
@@ -268,6 +269,7 @@ public class ProgressTest extends GameTestBase {
 		tap(240, 345);
 		assertEquals(2, GameData.getCurPlayer().grade);
 		assertEquals(0, GameData.getProp(5));
+		assertEquals(2, prefs().getInt("croodsrolegrade0", 0));
 		tap(240, 345);
 		assertEquals(MainActivity.payTip[7], surface.riskscene.gameLevel.gamedialog.text);
 	}
@@ -353,11 +355,14 @@ public class ProgressTest extends GameTestBase {
 		GameData.saveTaskWork(4);
 		assertEquals(1, GameData.taskCon.elementAt(4).taskState);
 		assertEquals(10, prefs().getInt("croodstasknum4", 0));
-		GameData.saveTaskWork(0);
-		assertEquals(1, GameData.taskCon.elementAt(0).taskState);
 		assertTrue(MainSurface.gametasktip.isOpen());
+		tap(527, 320);
+		assertFalse(MainSurface.gametasktip.isOpen());
+		GameData.saveTaskWork(0);// Total -1: done at once
+		assertEquals(1, GameData.taskCon.elementAt(0).taskState);
 		MainSurface.gametasktip.close();
 		tick(1);
+		// the menu's task button lights while a reward waits
 		int[] lit = pixels(231, 334, 100, 60);
 		GameData.taskCon.elementAt(0).taskState = 0;
 		GameData.taskCon.elementAt(4).taskState = 0;
@@ -375,7 +380,7 @@ public class ProgressTest extends GameTestBase {
 		tap(281, 364);
 		until(6);
 		GameTask t = surface.gameTask;
-		int y0 = 138 + t.taskH * 0;
+		int y0 = 138;// row 0
 		tap(427, y0);
 		assertEquals(2000, GameData.getProp(5));
 		assertEquals(2, prefs().getInt("croodstask0", 0));
