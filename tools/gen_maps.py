@@ -41,7 +41,7 @@ SEGS = {
     # level 0 start: tutorials before the first gap, a monster and a rock
     'forest0': segment('======.=========.===', *F, row('jingbi', 300, 7) + [
         el('jiaocheng', 7, 875, MY, 'teach1')] + row('pingguo', 1275, 2, step=150) + row('pingguo', 1300, 3, TPY) + [
-        el('jiaocheng', 7, 1525, MY, 'teach2'), el('guaiwu', 5, 1725, MY),
+        el('jiaocheng', 7, 1525, MY, 'teach2'), el('guaiwu', 5, 1825, MY),
         el('jiaocheng', 7, 2075, MY, 'teach3'), el('shitou', 6, 2175, MY)] + row('jingbi', 2650, 4), (8, 9)),
     # forest end: arrival flag over the last screen
     'forest1': segment('=====.=====.========', *F, row('jingbi', 200, 5) + row('pingguo', 1000, 3) + [

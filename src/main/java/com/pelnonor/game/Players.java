@@ -140,7 +140,7 @@ public class Players extends Entitys {
 		} else if (bt != -1 && !haveBuffer()) {
 			hpLife = 0;
 		}
-		if (y > 570)// 掉下屏幕
+		if (y > 480)// 掉下屏幕
 			hpLife = 0;
 		int d = fly ? 3 : !air ? 0 : vy < 0 ? 1 : 2;
 		if (character.direCur != d)

@@ -40,6 +40,9 @@ public abstract class GameTestBase {
 		MainSurface.screen_index = -3;
 		MainActivity.buystate = 0;
 		GameDialog.haveDialog = false;
+		MainSurface.vibrastate = false;
+		if (MainSurface.gametasktip != null)
+			MainSurface.gametasktip.close();
 		JoloPayAgent.paidForTest = false;
 		// no test reaches the outside settings server
 		HttpServer.UPDATE_BUYS = "http://127.0.0.1:9/croodsserverbuy.txt";

@@ -24,25 +24,12 @@ import com.pelnonor.screen.body.ItemLucky;
 
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: progress data and the screens that spend and earn, driven by touch. */
 public class ProgressTest extends GameTestBase {
-
-	@Before
-	public void quietTip() {
-		MainSurface.gametasktip.close();
-	}
-
-	@After
-	public void resetStatics() {
-		MainSurface.gametasktip.close();
-		MainSurface.vibrastate = false;
-	}
 
 	SharedPreferences prefs() {
 		return activity.getPreferences(Activity.MODE_PRIVATE);
@@ -141,7 +128,7 @@ public class ProgressTest extends GameTestBase {
 		tap(427, 100);
 		GameData.setProp(5, 100);
 		tap(660, 200);// 急速能量 3000
-		assertEquals(0, GameData.getProp(1));
+		assertEquals(after[1], GameData.getProp(1));
 		assertEquals(MainActivity.payTip[15], shopDialog().text);
 	}
 

@@ -335,6 +335,7 @@ public class GameFinish {
 				// With prop 7 at zero, both buttons go through risk instead of the main surface.
 				if(GameData.getProp(7) == 0){
 					risk.process_set(7);
+					return false;
 				}else{
 					risk.mainface.process_set(7);
 				}

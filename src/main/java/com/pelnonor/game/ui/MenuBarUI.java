@@ -164,6 +164,7 @@ public class MenuBarUI {
 			if (Math.abs(x-shopX)<shopW && Math.abs(y-shopY)<shopH){
 				//商店
 				risk.process_set(5);
+				return;
 			}
 			if (Math.abs(x-command[0].x)<command[0].w && Math.abs(y-command[0].y)<command[0].h){
 				//首页
