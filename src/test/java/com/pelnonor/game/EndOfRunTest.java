@@ -25,17 +25,6 @@ public class EndOfRunTest extends GameTestBase {
 			tap(527, 320);
 	}
 
-	/** menu, shop, gifts, world */
-	void world() {
-		closeTip();
-		tap(269, 255);
-		until(2);
-		tap(812, 42);
-		until(8);
-		tap(812, 42);
-		until(7);
-	}
-
 	/** taps the level's node (none: -1) and waits while the scene loads */
 	void open(int level) {
 		closeTip();

@@ -16,18 +16,6 @@ public class PlayTest extends GameTestBase {
 	SceneRisk r;
 	Players p;
 
-	/** menu, start, main shop "next", gifts "next": the world screen */
-	void world() {
-		if (MainSurface.gametasktip.isOpen())// a task tip left open by an earlier test takes touches
-			tap(527, 320);
-		tap(269, 255);
-		until(2);
-		tap(812, 42);
-		until(8);
-		tap(812, 42);
-		until(7);
-	}
-
 	/** taps the level's node and waits while the scene loads */
 	void open(int level) {
 		int[] xy = surface.gameWorld.worldXY[level];

@@ -90,6 +90,18 @@ public abstract class GameTestBase {
 		tick(1);
 	}
 
+	/** menu, start, main shop "next", gifts "next": the world screen (a task-done tip open takes the first touch) */
+	protected void world() {
+		if (MainSurface.gametasktip.isOpen())
+			tap(527, 320);
+		tap(269, 255);
+		until(2);
+		tap(812, 42);
+		until(8);
+		tap(812, 42);
+		until(7);
+	}
+
 	protected void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -237,11 +237,7 @@ public class ProgressTest extends GameTestBase {
 
 	@Test
 	public void inGameLevelUpSpendsCoins() {
-		shop();
-		tap(812, 42);
-		until(8);
-		tap(812, 42);
-		until(7);
+		world();
 		tap(210, 190);
 		until(3);
 		long end = System.currentTimeMillis() + 10000;
