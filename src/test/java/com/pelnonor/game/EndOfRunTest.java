@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Vibrator;
 
 import com.jolopay.agent.JoloPayAgent;
-import com.pelnonor.game.maps.MapElem;
 import com.weltarix.gamecraryman.GameData;
 import com.weltarix.gamecraryman.GameTestBase;
 import com.weltarix.gamecraryman.MainSurface;
@@ -68,28 +67,10 @@ public class EndOfRunTest extends GameTestBase {
 		assertEquals(1, GameData.getProp(7));
 	}
 
-	/** plays on screen 2, jumping none (0), gaps (1) or gaps and obstacles (2; tutorials close by tap, else by back) */
+	/** plays while on screen 2 or a tutorial (9); gives the screen it ends on */
 	int play(int jumps) {
-		for (int i = 0; i < 800; i++) {
-			if (risk.screen_index == 9) {
-				if (jumps == 2)
-					tap(400, 200);
-				else
-					back();
-			}
-			if (risk.screen_index != 2)
-				return risk.screen_index;
-			Players p = risk.curPlayer;
-			boolean jump = jumps > 0 && !p.air && risk.sceneMps.getGroundHigh(p.x + 80) == 0;
-			if (jumps == 2 && !p.air)
-				for (MapElem m : risk.sceneMps.obscontain)
-					if (m.character.scrPixcurx - p.x > 60 && m.character.scrPixcurx - p.x < 120)
-						jump = true;
-			if (jump)
-				tap(400, 200);
-			else
-				tick(1);
-		}
+		for (int i = 0; i < 800 && (risk.screen_index == 2 || risk.screen_index == 9); i++)
+			playFrame(risk, jumps);
 		return risk.screen_index;
 	}
 

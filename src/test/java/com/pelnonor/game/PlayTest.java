@@ -43,24 +43,8 @@ public class PlayTest extends GameTestBase {
 
 	/** runs on to x; jumps 0 none (tutorials close by back), 1 gaps, 2 gaps and obstacles (tutorials close by tap) */
 	void runTo(int x, int jumps) {
-		for (int i = 0; i < 800 && p.x < x; i++) {
-			if (r.screen_index == 9) {
-				if (jumps == 2)
-					tap(400, 200);
-				else
-					back();
-				continue;
-			}
-			boolean jump = jumps > 0 && !p.air && r.sceneMps.getGroundHigh(p.x + 80) == 0;
-			if (jumps == 2 && !p.air)
-				for (MapElem m : r.sceneMps.obscontain)
-					if (m.character.scrPixcurx - p.x > 60 && m.character.scrPixcurx - p.x < 120)
-						jump = true;
-			if (jump)
-				tap(400, 200);
-			else
-				tick(1);
-		}
+		for (int i = 0; i < 800 && p.x < x; i++)
+			playFrame(r, jumps);
 	}
 
 	int task(int id) {

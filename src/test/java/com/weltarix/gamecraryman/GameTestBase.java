@@ -11,6 +11,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.jolopay.agent.JoloPayAgent;
+import com.pelnonor.game.Players;
+import com.pelnonor.game.SceneRisk;
+import com.pelnonor.game.maps.MapElem;
 import com.peldevex.txt.HttpServer;
 
 import org.junit.After;
@@ -100,6 +103,30 @@ public abstract class GameTestBase {
 		until(8);
 		tap(812, 42);
 		until(7);
+	}
+
+	/**
+	 * One frame of play by the tap rule: jumps 0 never jumps, 1 jumps the gaps, 2 also the
+	 * obstacles. A tutorial closes by a tap (2), else by back.
+	 */
+	protected void playFrame(SceneRisk r, int jumps) {
+		if (r.screen_index == 9) {
+			if (jumps == 2)
+				tap(400, 200);
+			else
+				back();
+			return;
+		}
+		Players p = r.curPlayer;
+		boolean jump = jumps > 0 && !p.air && r.sceneMps.getGroundHigh(p.x + 80) == 0;
+		if (jumps == 2 && !p.air)
+			for (MapElem m : r.sceneMps.obscontain)
+				if (m.character.scrPixcurx - p.x > 60 && m.character.scrPixcurx - p.x < 120)
+					jump = true;
+		if (jump)
+			tap(400, 200);
+		else
+			tick(1);
 	}
 
 	protected void back() {
