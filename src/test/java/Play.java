@@ -60,7 +60,7 @@ public class Play {
 			HttpServer.UPDATE_BUYS = server + "/croodsserverbuy.txt";
 			UpdateManager.UPDATE_URL = server + "/update.txt";
 		}
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
 		act = ctl.get();
 		view = MainActivity.gsurface;

@@ -37,7 +37,7 @@ public abstract class GameTestBase {
 
 	@Before
 	public void startGame() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		// the game keeps its state in statics: a new start begins from the logo
 		MainSurface.screen_index = -3;
