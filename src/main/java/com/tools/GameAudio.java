@@ -4,10 +4,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
-import android.content.Context;
-
 import com.conn.yuanshirendamaoxian1.R;
-import com.weltarix.gamecraryman.MainActivity;
 import com.weltarix.gamecraryman.MainSurface;
 
 /**
@@ -27,7 +24,6 @@ public class GameAudio {
 
 	public GameAudio(byte type) {
 		this.type = type;
-		volume = MainActivity.gactiviy.getPreferences(Context.MODE_PRIVATE).getFloat("croodsvolume" + type, 1f);
 		if (type == 1) {
 			pool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 			soundId = new int[sound.length];
@@ -81,7 +77,6 @@ public class GameAudio {
 
 	public void setVolume(float v) {
 		volume = v;
-		MainActivity.gactiviy.getPreferences(Context.MODE_PRIVATE).edit().putFloat("croodsvolume" + type, v).commit();
 		if (player != null)
 			player.setVolume(v, v);
 	}

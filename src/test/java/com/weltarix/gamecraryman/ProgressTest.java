@@ -420,7 +420,6 @@ public class ProgressTest extends GameTestBase {
 		tap(38, 43);
 		until(2);
 		GameData.saveTaskWork(0);
-		MainSurface.bgMusic.setVolume(0.5f);
 		// a new process: nothing in memory, the logo loads it back
 		GameData.props = null;
 		GameData.roleOwn = new boolean[3];
@@ -436,6 +435,5 @@ public class ProgressTest extends GameTestBase {
 		assertEquals(2, GameData.getCurPlayer().grade);
 		assertEquals(1, GameData.taskCon.elementAt(0).taskState);
 		assertEquals(1, GameData.taskCon.elementAt(6).total);
-		assertEquals(0.5f, MainSurface.bgMusic.getVolume(), 0f);
 	}
 }
