@@ -303,8 +303,10 @@ public class GameTask {
 								if (prop.getTaskState() == 1) {
 									GameData.saveTaskGive(i);
 									prop.giveProp();
-									// Re-centres on the next task that is ready to claim.
+									// Re-centres on the next task that is ready to claim; the moved
+									// rows take no more of this tap.
 									sort();
+									break;
 								} else if (prop.getTaskState() == 0) {
 									gamedialog.setDialog("请及时完成:"
 											+ prop.getTaskname() + "任务!");

@@ -356,22 +356,39 @@ public class ProgressTest extends GameTestBase {
 		until(6);
 	}
 
+	/** the screen y of task row i, at the list's current scroll */
+	static int rowY(GameTask t, int i) {
+		try {
+			java.lang.reflect.Field f = GameTask.class.getDeclaredField("scrollY");
+			f.setAccessible(true);
+			return t.startY + f.getInt(t) + i * t.taskH;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@Test
 	public void taskScreenClaimsOnceWarnsUnfinishedAndScrolls() {
-		GameData.saveTaskWork(0);
+		GameData.saveTaskWork(2);
+		GameData.saveTaskWork(10);
 		MainSurface.gametasktip.close();
 		tap(281, 364);
 		until(6);
 		GameTask t = surface.gameTask;
-		int y0 = 138;// row 0
-		tap(427, y0);
-		assertEquals(2000, GameData.getProp(5));
-		assertEquals(2, prefs().getInt("croodstask0", 0));
-		tap(427, y0);
-		assertEquals(2000, GameData.getProp(5));
+		tap(427, rowY(t, 2));
+		assertEquals(3000, GameData.getProp(5));
+		assertEquals(2, prefs().getInt("croodstask2", 0));
+		// one tap claims only its row; the list moves on to the next ready task
 		assertFalse(t.gamedialog.isOpen());
-		tap(427, y0 + t.taskH);
-		assertTrue(t.gamedialog.text.contains(GameData.taskCon.elementAt(1).getTaskname()));
+		assertEquals(1, GameData.taskCon.elementAt(10).taskState);
+		int y10 = rowY(t, 10);
+		assertTrue(Math.abs(y10 - t.propY) < t.propH / 2);
+		tap(427, y10);
+		assertEquals(2, GameData.taskCon.elementAt(10).taskState);
+		tap(427, y10);
+		assertFalse(t.gamedialog.isOpen());
+		tap(427, y10 - t.taskH);
+		assertTrue(t.gamedialog.text.contains(GameData.taskCon.elementAt(9).getTaskname()));
 		cancel();
 		int[] list = pixels(147, 95, 560, 344);
 		touch(MotionEvent.ACTION_DOWN, 427, 400);
