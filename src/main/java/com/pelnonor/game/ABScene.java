@@ -28,7 +28,7 @@ public abstract class ABScene {
 	/** 子弹间隔(ms), 除以 speedAdd; speedAdd 到 2 才有子弹 */
 	public static final int BULLETTIME = 12000;
 	/** 任务 10, 11, 12 的本局金币 */
-	public static final int[] TASKMONEY = { 100, 300, 600 };
+	public static final int[] TASKMONEY = { 5, 10, 15 };
 	/** static: Players 拾取时也往这里加提示 */
 	public static Vector<GameTips> tipsCon = new Vector<GameTips>();
 	public MainSurface mainface;

@@ -19,7 +19,7 @@ import com.tools.ResManager;
 public class Players extends Entitys {
 	/** 每帧移动, 飞行移动, 起跳速度, 踩怪弹起, 重力, 最大下落速度, 飞行高度 */
 	public static final int SPEED = 10, FLYSPEED = 20, JUMP = 22, STOMP = 15, G = 2, MAXVY = 30, FLYY = 200;
-	/** 金币价值, 其他道具分数, 踩怪分数 */
+	/** 金币分数, 其他道具分数, 踩怪分数 */
 	public static final int COIN = 10, PROPSCORE = 50, STOMPSCORE = 50;
 	public int hpLife = 1, deadnum, speed, jumps;
 	public boolean air;
@@ -150,7 +150,7 @@ public class Players extends Entitys {
 	public void pick(boolean coin) {
 		MainSurface.soundpool.play(3, false);
 		if (coin) {
-			GameData.gameMoneys += COIN;
+			GameData.gameMoneys++;// 一枚金币即本局一个金钱
 			GameData.addScore(COIN, true);
 		} else {
 			GameData.addScore(PROPSCORE, true);

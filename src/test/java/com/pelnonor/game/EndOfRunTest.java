@@ -197,6 +197,7 @@ public class EndOfRunTest extends GameTestBase {
 		untilRisk(10);
 		for (int i = 0; i < 3; i++)
 			assertTrue(risk.gameFinish.finish(i));
+		assertEquals(risk.gameui.getPropValue(6), GameData.gameMoneys);// the HUD's coins, no bonus at grade 1
 		assertEquals(3, GameData.GameMapScore[0]);
 		assertEquals(7, GameData.MaxLevelIndex);// 12 forest stars open the ice levels
 		assertEquals(1000 + GameData.gameMoneys, GameData.getProp(5));

@@ -182,14 +182,14 @@ public class PlayTest extends GameTestBase {
 		start();
 		runTo(450, 0);
 		assertTrue(p.jinbinum > 0);
-		assertEquals(p.jinbinum * Players.COIN, GameData.gameMoneys);
-		assertEquals(GameData.gameMoneys, GameData.gameScores);
+		assertEquals(p.jinbinum, GameData.gameMoneys);
+		assertEquals(p.jinbinum * Players.COIN, GameData.gameScores);
 		while (p.pingguonum == 0)
 			if (r.screen_index == 9)
 				back();
 			else
 				tick(1);
-		assertEquals(GameData.gameMoneys + Players.PROPSCORE, GameData.gameScores);
+		assertEquals(p.jinbinum * Players.COIN + Players.PROPSCORE, GameData.gameScores);
 		assertEquals("+" + Players.PROPSCORE, ABScene.tipsCon.lastElement().text);
 	}
 
@@ -284,13 +284,12 @@ public class PlayTest extends GameTestBase {
 		assertEquals(x + 2 * Players.SPEED, p.x);
 	}
 
-	/** The run's coins reaching 100, 300, 600 count tasks 10, 11, 12. */
+	/** The run's coins reaching each of ABScene.TASKMONEY count tasks 10, 11, 12. */
 	@Test
 	public void coinMilestones() {
 		start();
-		int[] at = { 90, 290, 590 };
 		for (int i = 0; i < 3; i++) {
-			GameData.gameMoneys = at[i];
+			GameData.gameMoneys = ABScene.TASKMONEY[i] - 1;
 			int c = p.jinbinum;
 			while (p.jinbinum == c)
 				tick(1);

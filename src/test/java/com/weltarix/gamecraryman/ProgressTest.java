@@ -386,6 +386,7 @@ public class ProgressTest extends GameTestBase {
 		tap(427, y10);
 		assertEquals(2, GameData.taskCon.elementAt(10).taskState);
 		tap(427, y10);
+		assertEquals(3, GameData.getProp(11));// claimed once
 		assertFalse(t.gamedialog.isOpen());
 		tap(427, y10 - t.taskH);
 		assertTrue(t.gamedialog.text.contains(GameData.taskCon.elementAt(9).getTaskname()));
