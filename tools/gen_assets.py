@@ -224,14 +224,13 @@ bianshen 华丽变身 购买新角色 金币x8000
 zhanshen 战神附体 角色升到满级 金币x10000
 senling 森林之王 森林关卡都获得星星 金币x15000
 xueyu 雪域霸主 冰雪关卡都获得星星 -
-chengjiudaren 成就达人 - -
+chengjiudaren 成就达人 - 新角色
 """
 PALETTE = ['#e05050', '#e09030', '#c0b020', '#50a050', '#30a0a0', '#4070d0', '#8050c0', '#c050a0']
 for i, line in enumerate(TASKS.strip().splitlines()):
 	p, name, desc, reward = line.split()
 	TABLE += '%s_1 64 64 c %s %s\n' % (p, PALETTE[i % 8], name[:2])
-	if p != 'chengjiudaren':
-		TABLE += '%s_2 300 50 t #3a2a10 %s\n' % (p, name + ('' if desc == '-' else '\\n' + desc))
+	TABLE += '%s_2 300 50 t #3a2a10 %s\n' % (p, name + ('' if desc == '-' else '\\n' + desc))
 	if reward != '-':
 		TABLE += '%s_3 70 30 o #f2c200 %s\n' % (p, reward)
 

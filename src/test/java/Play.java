@@ -154,7 +154,10 @@ public class Play {
 		for (; dialogs < ds.size(); dialogs++) {
 			if (ds.get(dialogs) instanceof AlertDialog) {
 				ShadowAlertDialog d = shadowOf((AlertDialog) ds.get(dialogs));
-				System.out.println("dialog: " + d.getTitle() + " | " + d.getMessage());
+				AlertDialog a = (AlertDialog) ds.get(dialogs);
+				System.out.println("dialog: " + d.getTitle() + " | " + d.getMessage() + " | "
+						+ a.getButton(AlertDialog.BUTTON_POSITIVE).getText() + " / "
+						+ a.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
 			}
 		}
 		Intent i = shadowOf(act).getNextStartedActivity();

@@ -96,9 +96,8 @@ public class HttpsClient implements Runnable{
 		}
 	}	
 	public void load(){
-		try{
-			 FileInputStream inputStream  = context.openFileInput("gamerundata.txt");
-			 DataInputStream dis = new DataInputStream(inputStream);
+		try(FileInputStream inputStream  = context.openFileInput("gamerundata.txt");
+			 DataInputStream dis = new DataInputStream(inputStream)){
 			 Vector<Protocolc> lists = new Vector<Protocolc>();
 			 // Each record is three UTF strings (url, header string, body), in the order save()
 			 // writes them.

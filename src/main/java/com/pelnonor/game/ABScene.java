@@ -38,7 +38,7 @@ public abstract class ABScene {
 	public int Distance, moveADD, speedAdd;
 	public int moveDistan, width, height;
 	public int bulletTime;
-	public boolean loading;
+	public volatile boolean loading;
 	public SceneMaps sceneMps;
 	public UseDun usedun;
 	public UseFly usefly;

@@ -94,5 +94,8 @@ public class GameAbout {
 	
 	public void free(){
 		ResManager.delBitMap(mainUI);
+		for(int i = 0; i < command.length; i++){
+			command[i].free();
+		}
 	}
 }

@@ -312,7 +312,8 @@ public class GameGifts {
 	}
 	
 	public void key(int keyCode, KeyEvent event) {
-		if(keyCode == KeyEvent.KEYCODE_BACK){
+		// Like touches, back is ignored for the whole spin, so the prize is always given.
+		if(keyCode == KeyEvent.KEYCODE_BACK && !onLucky){
 			mainface.process_set(2);
 		}
 	}

@@ -175,5 +175,9 @@ public class GameHelp {
     public void free()
     {
     	ResManager.delBitMap(mainUI);
+    	for(int i=0;i<command.length;i++)
+    	{
+    		command[i].free();
+    	}
     }
 }

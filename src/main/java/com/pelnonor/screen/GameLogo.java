@@ -17,7 +17,7 @@ import com.tools.Tool;
 public class GameLogo {
 	public Bitmap mainUI;
 	public MainSurface mainface;
-	public boolean Load;
+	public volatile boolean Load;
 	public GameLogo(MainSurface mainface)
 	{
 		this.mainface = mainface;

@@ -245,8 +245,7 @@ public class GameRole {
 			}
 			if(event.getAction()==MotionEvent.ACTION_UP){
 				for(int i=0;i<command.length;i++)
-					if(Math.abs(x-command[i].x)<command[i].w&&Math.abs(y-command[i].y)<command[i].h)
-						command[i].isPress=false;
+					command[i].isPress=false;
 				// Command 0 is the back button.
 				if(Math.abs(x-command[0].x)<command[0].w&&Math.abs(y-command[0].y)<command[0].h){
 					//返回主场景

@@ -117,9 +117,8 @@ public class GameSetting{
 			for(int i=0;i<command.length;i++)
 			if(Math.abs(x-command[i].x)<command[i].w&&Math.abs(y-command[i].y)<command[i].h)
 				command[i].isPress=true;
-			// The boxes overlap vertically. With musicY 180, soundY 270 and half-height 70, a
-			// touch at y 200..250 near both knobs starts a sound drag, because sound is checked
-			// second.
+			// The boxes overlap vertically (y 201..249 with musicY 180, soundY 270 and half-height
+			// 70). There a touch drags the knob whose row is nearer.
 			if(Math.abs(x-musicX)<rectW&&Math.abs(y-musicY)<rectW){
 				pressX=x;
 				pressY=y;
@@ -127,7 +126,8 @@ public class GameSetting{
 				isPressSound=false;
 			}
 
-			if(Math.abs(x-soundX)<rectW&&Math.abs(y-soundY)<rectW){
+			if(Math.abs(x-soundX)<rectW&&Math.abs(y-soundY)<rectW
+					&&(!isPressMusic||Math.abs(y-soundY)<Math.abs(y-musicY))){
 				pressX=x;
 				pressY=y;
 				isPressMusic=false;
@@ -197,5 +197,6 @@ public class GameSetting{
 	}
 	public void free(){//释放资源
 		ResManager.delBitMap(mainUI);
+		for(int i=0;i<command.length;i++)command[i].free();
 	}
 }

@@ -213,7 +213,7 @@ public class MainActivity extends Activity  {
                 DialogHelper.Confirm(MainActivity.this,
                         R.string.dialog_error_title,
                         R.string.dialog_downfailed_msg,
-                        R.string.dialog_downfailed_btnnext,
+                        R.string.dialog_downfailed_btnretry,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                     int which) {

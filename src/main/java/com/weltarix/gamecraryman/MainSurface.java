@@ -58,8 +58,8 @@ public class MainSurface extends SurfaceView implements GestureDetector.OnGestur
 	 */
 	public static int screen_index = -3;//界面编号
 	
-	public boolean waitHttp;
-	public boolean process_lock = false;
+	public volatile boolean waitHttp;
+	public volatile boolean process_lock = false;
 	public SurfaceHolder mSurfaceHolder = null;
 	public GameThread gamedraw;
 	public String fps = "";
@@ -93,7 +93,7 @@ public class MainSurface extends SurfaceView implements GestureDetector.OnGestur
 		// Queues the logo screen; it is only initialised on the first game-thread tick.
 		process_set(0);		
 		// An exception anywhere in this block skips every later assignment, so the fields after
-		// the failing line keep their defaults.
+		// the failing line keep their defaults. The game's own parts are made after it.
 		try{
 			TelephonyManager mTelephonyMgr= (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA); 
@@ -106,21 +106,21 @@ public class MainSurface extends SurfaceView implements GestureDetector.OnGestur
 			chanels = info.metaData.getString("CHANNEL_ID");
 			Version = pInfo.versionCode;
 			VersionName = pInfo.versionName;
-
-			if(httpc == null){
-				httpc = new HttpsClient(c);
-			}
-			if(httpsever == null){
-				httpsever = new HttpServer();
-			}
-			if(gamestop == null){
-				gamestop = new GameStop();
-			}
-			if(gametasktip == null)
-				gametasktip = new GameTaskTip();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+
+		if(httpc == null){
+			httpc = new HttpsClient(c);
+		}
+		if(httpsever == null){
+			httpsever = new HttpServer();
+		}
+		if(gamestop == null){
+			gamestop = new GameStop();
+		}
+		if(gametasktip == null)
+			gametasktip = new GameTaskTip();
 	}
 
 	@Override
@@ -348,11 +348,11 @@ public class MainSurface extends SurfaceView implements GestureDetector.OnGestur
 	}
 	
 
-	public int stateIndex = -3;
+	public volatile int stateIndex = -3;
 	/**
 	 * Frees the current screen, switches screen_index to stateIndex and initialises the new one.
 	 * The lock is cleared after the catch, so a throwing free() or init() still unblocks input and
-	 * drawing.
+	 * drawing; it stays set when another screen was asked for meanwhile.
 	 */
 	public void state(){
 		try{
@@ -437,7 +437,7 @@ public class MainSurface extends SurfaceView implements GestureDetector.OnGestur
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		process_lock = false;
+		process_lock = stateIndex != screen_index;
 	}
 	
 	/**
@@ -447,8 +447,8 @@ public class MainSurface extends SurfaceView implements GestureDetector.OnGestur
 	 */
 	public final void process_set(int i) {
 		if(stateIndex != i){
-			process_lock = true;
 			stateIndex = i;
+			process_lock = true;
 		}
 	}
 	
@@ -458,8 +458,8 @@ public class MainSurface extends SurfaceView implements GestureDetector.OnGestur
 	 */
 	public final void process_set(int i,boolean b) {
 		if(stateIndex != i || b){
-			process_lock = true;
 			stateIndex = i;
+			process_lock = true;
 		}
 	}
 	

@@ -115,6 +115,16 @@ public class EndOfRunTest extends GameTestBase {
 		assertTrue(GameData.gameMoneys > 0);
 		assertEquals(saved + GameData.gameMoneys, GameData.getProp(5));
 		assertEquals(0, GameData.getProp(12));
+		// back on the offer saves the run's coins as cancel does
+		open(0);
+		tap(427, 360);
+		assertEquals(13, play(0));
+		untilRisk(4);
+		saved = GameData.getProp(5);
+		back();
+		until(7);
+		assertTrue(GameData.gameMoneys > 0);
+		assertEquals(saved + GameData.gameMoneys, GameData.getProp(5));
 	}
 
 	/** Exactly 6000 coins: the paid revive is offered; the stand-in answers unpaid, only the failure shows. Vibration off. */

@@ -341,15 +341,20 @@ public class PlayTest extends GameTestBase {
 	/** Pause, the in-game shop: a prop bought with coins; back to the pause menu. */
 	@Test
 	public void pauseShopBuys() {
-		GameData.setProp(5, 5000);
+		GameData.setProp(5, 8000);
 		start();
 		back();
 		tap(427, 270);
 		assertEquals(5, r.screen_index);
 		tap(470, 200);// the shield, 3000
-		assertEquals(2000, GameData.getProp(5));
+		assertEquals(5000, GameData.getProp(5));
 		assertEquals(1, GameData.getProp(2));
 		assertEquals("购买成功", r.gameshop.gamedialog.text);
+		tap(527, 320);
+		tap(680, 160);// the second chest, over the speed prop's area: the chest's offer alone
+		assertEquals(MainActivity.payTip[r.gameshop.giftContain.elementAt(1).order], r.gameshop.gamedialog.text);
+		assertEquals(5000, GameData.getProp(5));
+		assertEquals(0, GameData.getProp(1));
 		tap(527, 320);
 		tap(45, 51);
 		assertEquals(3, r.screen_index);

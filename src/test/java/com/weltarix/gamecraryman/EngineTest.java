@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityThread;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 
 import com.bravotix.DAction;
@@ -19,6 +21,7 @@ import com.tools.ResManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Engine core: screens and the resource cache, dialogs, animation files, music. */
@@ -70,6 +73,18 @@ public class EngineTest extends GameTestBase {
 		tap(269, 255);
 		until(2);
 		assertCached(surface.gameShops.uiresource, surface.gameShops.mainUI);
+	}
+
+	/** Without the phone-state permission the game still makes its network parts and the wait spinner. */
+	@Test
+	public void startsWithoutPhoneStatePermission() {
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		activity = Robolectric.setupActivity(MainActivity.class);
+		surface = MainActivity.gsurface;
+		assertNotNull(surface.httpsever);
+		surface.setWaitHttp(true);
+		surface.draw(canvas);
+		surface.setWaitHttp(false);
 	}
 
 	@Test

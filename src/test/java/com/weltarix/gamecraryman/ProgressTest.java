@@ -272,6 +272,7 @@ public class ProgressTest extends GameTestBase {
 			assertEquals(0, before[11]);
 			assertEquals(2000 - 1000 * spin, before[5]);
 			tap(36, 42);// no input while it spins
+			back();
 			for (int i = 0; i < 400 && g.onLucky; i++)
 				tick(1);
 			assertEquals(8, MainSurface.screen_index);

@@ -72,6 +72,7 @@ public class SceneElem {
 		      sort(propcontain);
 		      sort( obscontain);
 		      sort( lookcontain);
+		      dis.close();
 	     }catch(Exception e){
 	      	e.printStackTrace();
          }

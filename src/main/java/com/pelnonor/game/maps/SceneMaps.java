@@ -170,7 +170,7 @@ public class SceneMaps {
         		break;
         	else
         	{
-        		contain.removeElementAt(i);
+        		contain.removeElementAt(i--);
         		me.free();
 			}
 		}

@@ -212,10 +212,7 @@ public class GameLevel {
 			}
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				for (int i = 0; i < command.length; i++) {
-					if (Math.abs(ex - command[i].x) < command[i].w
-							&& Math.abs(ey - command[i].y) < command[i].h) {
-						command[i].isPress = false;
-					}
+					command[i].isPress = false;
 				}
 				// command[0] is the back button.
 				if (Math.abs(ex - command[0].x) < command[0].w

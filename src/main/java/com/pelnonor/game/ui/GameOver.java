@@ -99,8 +99,14 @@ public class GameOver {
 		}
 	}
 	public void over_key(int keycode, KeyEvent event) {
-		// 4 is the Back key. It leaves without the coin saving that cancel performs.
+		// 4 is the Back key. Like cancel, it saves the run's coins before leaving.
 		if (keycode == 4) {
+			GameData.mulMoney();
+			if(GameData.getProp(12)>0){
+				GameData.gameMoneys *=2;
+				GameData.savaProp(12, -1);
+			}
+			GameData.savaProp(5, GameData.gameMoneys); // 保存金币
 			risk.mainface.process_set(7);
 		}
 	}

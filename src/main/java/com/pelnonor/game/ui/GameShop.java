@@ -247,8 +247,8 @@ public class GameShop {
 					}
 					if (event.getAction()==MotionEvent.ACTION_UP) {
 						//返回按钮
+						command[0].isPress=false;
 						if (Math.abs(x-command[0].x)<command[0].w && Math.abs(y-command[0].y)<command[0].h){
-							command[0].isPress=false;
 							risk.process_set(3);
 						}
 						//购买礼包
@@ -267,6 +267,8 @@ public class GameShop {
 									GetsBodys.call(buygift.order, 1);
 									GetsBodys.call(buygift.order, 2);
 								}
+								// The chests overlap the props' areas: this release buys nothing more.
+								return false;
 							}
 						}
 						

@@ -156,9 +156,7 @@ public class MenuBarUI {
 		if (event.getAction()==MotionEvent.ACTION_UP) {
 			
 			for (i = 0; i < command.length; i++) {
-				if (Math.abs(x-command[i].x)<command[i].w && Math.abs(y-command[i].y)<command[i].h){
-					command[i].isPress=false;
-				}
+				command[i].isPress=false;
 			}
 			
 			if (Math.abs(x-shopX)<shopW && Math.abs(y-shopY)<shopH){

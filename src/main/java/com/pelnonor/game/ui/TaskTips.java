@@ -110,8 +110,7 @@ public class TaskTips {
 		{
 			for(int i = 0;i < command.length;i ++)
 			{
-				if(Math.abs(x - command[i].x) < command[i].w && Math.abs(y -command[i].y) < command[i].h)
-					command[i].isPress  = false;
+				command[i].isPress  = false;
 			}
 			// Only a release inside the first button calls process_set(2); a press alone does
 			// nothing.

@@ -34,16 +34,17 @@ public class GiveLife {
 	public void logic() {
 		try {
 			long timenow = System.currentTimeMillis();
-			int giveT = (int) (timenow - giveenerytime);
+			long giveT = timenow - giveenerytime;
 			// A negative gap means the clock reads earlier than the stored time, so the stored
 			// start is moved to now.
 			if (giveT < 0) {
+				 giveenerytime = timenow;
 				 editor.putLong("croodsgiveenerytime", timenow);				
 				 editor.commit();	
 				
 			} else {
 				// Milliseconds left until the next grant; e.g. 60000 elapsed leaves 240000.
-				playTime = ALLTIME - giveT;
+				playTime = (int) (ALLTIME - giveT);
 
 				if (giveT >ALLTIME ) {
 					giveenerytime=timenow;
@@ -51,7 +52,7 @@ public class GiveLife {
 					 editor.commit();
 					 // Whole periods elapsed; e.g. 11 minutes gives 2. The partial period is
 					 // dropped because the start was reset to now.
-					 int nums=giveT/ALLTIME;
+					 int nums=(int) (giveT/ALLTIME);
 					   int havenum=GameData.getProp(6);
 					    if (havenum<5) {
 							

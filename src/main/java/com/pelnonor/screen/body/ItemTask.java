@@ -18,7 +18,7 @@ public class ItemTask {
 			"战神附体", "森林之王", "雪域霸主" };
 
 	/**
-	 * IconResouce alone has entry 23. Task 23 rewards role 2 instead of a prop.
+	 * The three image tables also hold entry 23. Task 23 rewards role 2 instead of a prop.
 	 */
 	public static final String[] IconResouce = { "fengkuang_1", "mengxiang_1",
 			"yixue_1", "diyu_1", "yueyong_1", "niepan_1", "fangyu_1",
@@ -32,14 +32,14 @@ public class ItemTask {
 			"tianshi_2", "jisu_2", "baozou_2", "diyitongjin_2", "fukediguo_2",
 			"zhishengqian_2", "pimi_2", "xijin_2", "pingguo_2", "songshu_2",
 			"xuelian_2", "yu_2", "bianshen_2", "zhanshen_2", "senling_2",
-			"xueyu_2" };
+			"xueyu_2", "chengjiudaren_2" };
 
 	public static final String[] GiveResouce = { "fengkuang_3", "mengxiang_3",
 			"yixue_3", "diyu_3", "yueyong_3", "niepan_3", "fangyu_3",
 			"yueyong_3", "fangyu_3", "yueyong_3", "diyitongjin_3",
 			"fukediguo_3", "zhishengqian_3", "fangyu_3", "xijin_3",
 			"pingguo_3", "diyitongjin_3", "xuelian_3", "diyitongjin_3",
-			"bianshen_3", "zhanshen_3", "senling_3", "senling_3" };
+			"bianshen_3", "zhanshen_3", "senling_3", "senling_3", "chengjiudaren_3" };
 
 	/**
 	 * PropId and PropNum pair up, so task i grants PropNum[i] of prop PropId[i]; e.g. task 0 gives
@@ -79,6 +79,8 @@ public class ItemTask {
 
 	public void free() {
 		ResManager.delBitMap(TaskIcon);
+		ResManager.delBitMap(TaskNameIcon);
+		ResManager.delBitMap(TaskPropIcon);
 	}
 
 	/**
