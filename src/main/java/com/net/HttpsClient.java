@@ -132,8 +132,6 @@ public class HttpsClient implements Runnable{
 					  haveSave = false;
 				  }
 			 }
-			 dis.close();
-			 inputStream.close();
 		} catch (Exception e){
 		     haveSave = false;
 		     e.printStackTrace();
