@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: the request queue, the remote pay settings and the update check, each against a server on 127.0.0.1. */
+/** The request queue, the remote pay settings and the update check, each against a server on 127.0.0.1. */
 public class NetworkTest extends GameTestBase {
 	com.sun.net.httpserver.HttpServer server;
 	String url;

@@ -14,7 +14,7 @@ import com.weltarix.gamecraryman.MainSurface;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: death, revive, game over, win, finish screen, activation (level 0 = forest0+forest1). */
+/** Death, revive, game over, win, finish screen, activation (level 0 = forest0+forest1). */
 public class EndOfRunTest extends GameTestBase {
 	SceneRisk risk;
 

@@ -11,7 +11,7 @@ import com.weltarix.gamecraryman.MainSurface;
 
 import org.junit.Test;
 
-/** Issue 5: playing a level (level 0 = forest0+forest1, tutorials at 850, 1500, 2050; gaps at 900, 2400). */
+/** Playing a level (level 0 = forest0+forest1, tutorials at 850, 1500, 2050; gaps at 900, 2400). */
 public class PlayTest extends GameTestBase {
 	SceneRisk r;
 	Players p;

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: progress data and the screens that spend and earn, driven by touch. */
+/** Progress data and the screens that spend and earn, driven by touch. */
 public class ProgressTest extends GameTestBase {
 
 	SharedPreferences prefs() {
