@@ -106,7 +106,7 @@ public class DCharacter extends DElement {
 			}
 			if (canDraw(tempX, tempY, imW, imH)) {
 				Tool.drawRegion(canvas, paint, images[nDrawPos1[0]], imX, imY,
-						imW, imH, trans, tempX, tempY, 20);
+						imW, imH, trans, tempX, tempY, Tool.LEFT | Tool.TOP);
 
 				if(trans!=0){
 					System.out.println( "AvatarId="+AvatarId+",trans="+trans);
@@ -168,7 +168,7 @@ public class DCharacter extends DElement {
 
 				Tool.drawRegion(canvas, paint, images[nDrawPos1[0]], imX, imY,
 						imW, imH, trans, tempX, tempY,
-						3);
+						Tool.HVCENTER);
 			}
 		}
 	}

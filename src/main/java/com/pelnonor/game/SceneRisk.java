@@ -994,7 +994,7 @@ public class SceneRisk extends ABScene{
 	private void time_draw(Canvas canvas, Paint paint) {
 		Tool.drawRect(canvas, 120, 0, 0, 854, 480, 0);
 		mainface.gamestop.draw(canvas, paint, 427, 252);
-		Tool.drawString(canvas, paint, (3-numbertime/1000)+"", 50f, 427, 240, 0x4f22ff,3);
+		Tool.drawString(canvas, paint, (3-numbertime/1000)+"", 50f, 427, 240, 0x4f22ff,Tool.HVCENTER);
 
 
 	}
@@ -1091,7 +1091,7 @@ public class SceneRisk extends ABScene{
 	}
 
 	public void action_draw(Canvas canvas, Paint paint) {
-		Tool.drawBitmap(canvas, paint, teachBits, 427, 240,3);
+		Tool.drawBitmap(canvas, paint, teachBits, 427, 240,Tool.HVCENTER);
 		
 	}
 

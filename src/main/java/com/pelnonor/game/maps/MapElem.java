@@ -107,7 +107,7 @@ public class MapElem extends Elems {
 			 	        if(character!=null){
 					              character.draw(canvas, paint,screenX, screenY);
 				               }else{
-				            	  Tool.drawBitmap(canvas, paint, bitmap, ElemX+screenX, ElemY+screenY, 3);
+				            	  Tool.drawBitmap(canvas, paint, bitmap, ElemX+screenX, ElemY+screenY, Tool.HVCENTER);
 				            }
 			      }
 	    	}catch(Exception e){

@@ -21,7 +21,7 @@ public class SceneCondtion {
 			 int movex = 0;
 			 // Type 4 draws its name right-aligned to x.
 			 if(ScenePropId[index][0]==4) movex  = -name.getWidth();
-			 Tool.drawBitmap(canvas, paint, name, movex+x, y+57, 17);
+			 Tool.drawBitmap(canvas, paint, name, movex+x, y+57, Tool.HCENTER | Tool.TOP);
 			 // Type 7 shows no number. Types without a case get their number at x, y with no
 			 // offset.
 			 if( ScenePropId[index][0]!=7){
