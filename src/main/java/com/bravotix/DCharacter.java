@@ -37,7 +37,7 @@ public class DCharacter extends DElement {
 
 		// frame counts ticks, and frame >> frameSpeed is the sequence index. With FrameNum 3 and
 		// frameSpeed 1, frame runs 1,2,3,4,0, which gives indices 0,1,1,2,0.
-		if ((frame >> (int) frameSpeed) < (actions[stateCur * 4 + direCur].FrameNum - 1)) {
+		if ((frame >> frameSpeed) < (actions[stateCur * 4 + direCur].FrameNum - 1)) {
 			frame++;
 		} else {
 			frame = 0;
@@ -45,10 +45,10 @@ public class DCharacter extends DElement {
 		DSequence seques;
 		// Falls back to the first sequence when the index has passed the end, for example after
 		// frameSpeed changes.
-		if ((frame >> (int) frameSpeed) >= actions[stateCur * 4 + direCur].FrameNum) {
+		if ((frame >> frameSpeed) >= actions[stateCur * 4 + direCur].FrameNum) {
 			seques = actions[stateCur * 4 + direCur].seques[0];
 		} else {
-			seques = actions[stateCur * 4 + direCur].seques[(frame >> (int) frameSpeed)];
+			seques = actions[stateCur * 4 + direCur].seques[(frame >> frameSpeed)];
 		}
 
 		DSprite[] sprite = frames[seques.id].sprite;
