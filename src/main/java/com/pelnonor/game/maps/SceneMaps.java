@@ -424,29 +424,29 @@ public class SceneMaps {
 		}
     }
     
-	public void draw(Canvas canvas,Paint paint,int offset,int attackPy){
+	public void draw(Canvas canvas,Paint paint,int screenX,int screenY){
 		// Stored for logicRun on the next tick.
-		this.screenX=offset;
-		this.screenY=attackPy;
+		this.screenX=screenX;
+		this.screenY=screenY;
 		skys.draw(canvas,paint);
 		plant.draw(canvas,paint,this.screenY);
 		
 		// Draw order sets layering: ground, props, look, obstacles, then effects on top.
-		drawMapElem(canvas,paint,offset,attackPy,groundcontain);
-		drawMapElem(canvas,paint,offset,attackPy,propcontain);
-		drawMapElem(canvas,paint,offset,attackPy,lookcontain);
-		drawMapElem(canvas,paint,offset,attackPy,obscontain);
+		drawMapElem(canvas,paint,screenX,screenY,groundcontain);
+		drawMapElem(canvas,paint,screenX,screenY,propcontain);
+		drawMapElem(canvas,paint,screenX,screenY,lookcontain);
+		drawMapElem(canvas,paint,screenX,screenY,obscontain);
 		
         int s=destroyCon.size();
         while (--s >= 0) {
         	EntityDestroy ed=destroyCon.elementAt(s);
-        	ed.draw(canvas, paint, offset, attackPy);
+        	ed.draw(canvas, paint, screenX, screenY);
 		}
         
         s=destroyProp.size();
         while (--s >= 0) {
         	PropDestroy pd=destroyProp.elementAt(s);
-        	pd.draw(canvas, paint, offset, attackPy);
+        	pd.draw(canvas, paint, screenX, screenY);
 		}
 	}
 	
@@ -454,10 +454,10 @@ public class SceneMaps {
 	 * Unlike the collision scans, the element with isOutSide 2 is still drawn before the loop
 	 * stops.
 	 */
-	public void drawMapElem(Canvas canvas,Paint paint,int offset,int attackPy,Vector<MapElem> contain){
+	public void drawMapElem(Canvas canvas,Paint paint,int screenX,int screenY,Vector<MapElem> contain){
 		for (int i = 0; i < contain.size(); i++) {
     		MapElem me=contain.elementAt(i);
-    		me.draw(canvas,paint,offset,attackPy);
+    		me.draw(canvas,paint,screenX,screenY);
     		if(me.isOutSide==2)
     			break;
 		}
