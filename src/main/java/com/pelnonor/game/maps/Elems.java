@@ -145,7 +145,7 @@ public class Elems {
 	}
 	
 	public int OnGroundDown(Entitys player){
-		int vol = 0;
+		int high = 0;
 		if(isGround()){
 			  RectArea ra = player.getRect();
 			  if(ra!=null){
@@ -153,12 +153,12 @@ public class Elems {
 					  // Returns the standing line when Y sits between it and the bottom edge. A
 					  // return of 0 means no correction.
 					  if(player.getY()<ElemY+height/2&&player.getY()>ElemY-height/2+60){
-					     vol = ElemY-height/2+60;
+					     high = ElemY-height/2+60;
 				         }
 					  }
 				   }
 		    }
-		    return vol;
+		    return high;
 	   }
 	
 	/**

@@ -287,7 +287,7 @@ public class SceneMaps {
     }
     
     /**
-     * 0 means no contact. The first nonzero distance is returned.
+     * 0 means no contact. The first nonzero height is returned.
      */
     public int  OnGroundDown(Entitys player){
     	for (int i = 0; i < groundcontain.size(); i++) {
@@ -296,10 +296,10 @@ public class SceneMaps {
     			break;
     		}
     		
-        	int distan=me.OnGroundDown(player);
-        	if(distan!=0)
+        	int high=me.OnGroundDown(player);
+        	if(high!=0)
         	{
-        		return distan;
+        		return high;
 			}
 		}
     	return 0;
@@ -313,10 +313,10 @@ public class SceneMaps {
     public int getGroundHigh(int x){
     	for (int i = 0; i < groundcontain.size(); i++) {
     		MapElem me=groundcontain.elementAt(i);
-        	int distan=me.getGroundHig(x);
-        	if(distan!=0)
+        	int high=me.getGroundHig(x);
+        	if(high!=0)
         	{
-        		return distan;
+        		return high;
 			}
 		}
     	return 0;
