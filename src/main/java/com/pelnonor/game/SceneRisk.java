@@ -297,8 +297,7 @@ public class SceneRisk extends ABScene{
 			break;
 		}
 		for (int i = 0; i < tipsCon.size(); i++) {
-			GameTips t = tipsCon.elementAt(i);
-			t.draw(canvas, paint);
+			tipsCon.elementAt(i).draw(canvas, paint);
 		}
 		
 	}

@@ -125,20 +125,16 @@ public class SceneElem {
 	 */
 	public void move(int distance){
 		for(int i=0;i<groundcontain.size();i++){
-			  MapElem me = groundcontain.elementAt(i);
-			  me.move(distance);
+			  groundcontain.elementAt(i).move(distance);
 		}
 		for(int i=0;i<propcontain.size();i++){
-			MapElem me = propcontain.elementAt(i);
-			me.move(distance);
+			propcontain.elementAt(i).move(distance);
 	    }
 		for(int i=0;i<obscontain.size();i++){
-			MapElem me = obscontain.elementAt(i);
-			me.move(distance);
+			obscontain.elementAt(i).move(distance);
 	    }
 		for(int i=0;i<lookcontain.size();i++){
-			MapElem me = lookcontain.elementAt(i);
-			me.move(distance);
+			lookcontain.elementAt(i).move(distance);
 	    }
 	}
 }

@@ -106,8 +106,7 @@ public class SceneMaps {
     
     public void freeVec(Vector<MapElem> contain){
     	for (int i = 0; i < contain.size(); i++) {
-    		MapElem me=contain.elementAt(i);
-    		me.free();
+    		contain.elementAt(i).free();
     	}
     		contain.removeAllElements();
     }
@@ -153,8 +152,7 @@ public class SceneMaps {
     	remove(lookcontain);
        // Only obstacles are advanced each tick. Other element lists are only pruned and drawn.
        for(int i=0;i<obscontain.size();i++){
-    	   MapElem me=obscontain.elementAt(i);
-    	   me.run(deltaTime);
+    	   obscontain.elementAt(i).run(deltaTime);
        }
        
     }
@@ -323,13 +321,11 @@ public class SceneMaps {
     }
     
     public void addDestroy(int x,int y){
-    	EntityDestroy de=new EntityDestroy(x, y);
-    	destroyCon.addElement(de);
+    	destroyCon.addElement(new EntityDestroy(x, y));
     }
     
     public void  addPropDestroy(int x,int y){
-    	PropDestroy pd=new PropDestroy(x, y);
-    	destroyProp.addElement(pd);
+    	destroyProp.addElement(new PropDestroy(x, y));
     }
     
  
