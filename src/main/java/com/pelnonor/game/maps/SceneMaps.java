@@ -74,7 +74,7 @@ public class SceneMaps {
     	plant.free();
     	plant=null;
     	
-    	this.sceneLevel=0;
+    	sceneLevel=0;
     	screenX=0;
     	screenY=0;
     	
