@@ -7,9 +7,6 @@ public class DSequence {
 	public int id; // 精灵的id;
 	public int duration; // 显示时间
 
-	/**
-	 * Both fields are signed 16-bit values read in stream order: id first, then duration.
-	 */
 	public DSequence(DataInputStream dis) throws IOException {
 		id = dis.readShort();
 		duration = dis.readShort();

@@ -8,9 +8,6 @@ public class DSprite {
 	public short trans;
 	public int x, y;
 
-	/**
-	 * Four signed shorts are read in the order id, trans, x, y.
-	 */
 	public DSprite(DataInputStream dis) throws IOException {
 		id = dis.readShort();
 		trans = dis.readShort();

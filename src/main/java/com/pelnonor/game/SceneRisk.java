@@ -348,7 +348,6 @@ public class SceneRisk extends ABScene{
 			break;
 		}
 		
-		// The event is always reported as consumed, whatever the screen.
 		return true;
 		
 	}
@@ -663,7 +662,6 @@ public class SceneRisk extends ABScene{
 			if(usedun.isTouch(event)){
 				curPlayer.addBuffer(PropData.bufferid[usedun.propId]);	
 				MainSurface.soundpool.play(2, false);
-				// Each use passes -1 for that prop id.
 				GameData.savaProp(usedun.propId, -1);
 				
 			}

@@ -24,7 +24,6 @@ public class SceneElem {
 		      propcontain = new Vector<MapElem>();
 		      obscontain = new Vector<MapElem>();
 		      lookcontain = new Vector<MapElem>();
-		      // For example, 20 cells gives a width of 1000.
 		      width  = dis.readInt()*50;
 		      int length = dis.readInt();
 		      for(int i=0;i<length;i++){
