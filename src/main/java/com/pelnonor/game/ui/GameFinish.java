@@ -93,16 +93,16 @@ public class GameFinish {
 		sceneStar = risk.sceneMps.sceneStar;
 		gamedialog = new GameDialog();
 		//-----保存成绩-----
-		int seep = GameData.getProp(8);
+		int bestScore = GameData.getProp(8);
         // Each 100 of distance adds one point, e.g. 2350 gives 23.
         GameData.addScore(risk.curPlayer.getDistan() / 100, true);
         GameData.mulScroe();
-        if(seep < GameData.getScore()){
+        if(bestScore < GameData.getScore()){
         	GameData.setProp(8, GameData.getScore());
         }
-        int distant = GameData.getProp(9);
+        int bestDistance = GameData.getProp(9);
         GameData.gameDistan = risk.curPlayer.getDistan();
-        if(distant < risk.curPlayer.getDistan()){
+        if(bestDistance < risk.curPlayer.getDistan()){
         	GameData.setProp(9, risk.curPlayer.getDistan());
         }
         GameData.mulMoney();
