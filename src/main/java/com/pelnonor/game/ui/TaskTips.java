@@ -96,8 +96,8 @@ public class TaskTips {
 	public void touchEvent(MotionEvent event) {
 		// Touch positions are divided by the screen scale so they compare with the layout
 		// coordinates draw uses.
-		float x = (float) (event.getX()/MainActivity.scalex);
-		float y = (float) (event.getY()/MainActivity.scaley);
+		float x = event.getX()/MainActivity.scalex;
+		float y = event.getY()/MainActivity.scaley;
 		if(event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			for(int i = 0;i < command.length;i ++)

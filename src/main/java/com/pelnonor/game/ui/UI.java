@@ -181,8 +181,8 @@ public class UI {
 	public boolean isTouchMenu(MotionEvent event)
 	{
 		boolean isCk = false;
-		float x =(float) (event.getX()/MainActivity.scalex);
-		float y =(float) (event.getY()/MainActivity.scaley);
+		float x = event.getX()/MainActivity.scalex;
+		float y = event.getY()/MainActivity.scaley;
 		if(event.getAction() == MotionEvent.ACTION_UP
 				&& Math.abs(x - pauseX) < (pauseW/2) && Math.abs(y -pauseY) < (pauseH/2))
 		{
@@ -206,8 +206,8 @@ public class UI {
 	public boolean isTouchGrade(MotionEvent event)
 	{
 		boolean isCk = false;
-		float x =(float) (event.getX()/MainActivity.scalex);
-		float y =(float) (event.getY()/MainActivity.scaley);
+		float x = event.getX()/MainActivity.scalex;
+		float y = event.getY()/MainActivity.scaley;
 		if(event.getAction() == MotionEvent.ACTION_UP
 				&& Math.abs(x - gradeX) < (gradeW/2) && Math.abs(y -gradeY) < (gradeH/2))
 		{

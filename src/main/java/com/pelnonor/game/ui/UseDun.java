@@ -65,8 +65,8 @@ public class UseDun {
 	public boolean isTouch(MotionEvent event)
 	{
 		boolean isCk = false;
-		float x = (float) (event.getX()/MainActivity.scalex);
-		float y = (float) (event.getY()/MainActivity.scaley);
+		float x = event.getX()/MainActivity.scalex;
+		float y = event.getY()/MainActivity.scaley;
 		// Only a release counts, and only while the icon is showing (propNum above 0).
 		if(event.getAction() == MotionEvent.ACTION_UP)
 		{

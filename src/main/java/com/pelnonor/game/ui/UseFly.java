@@ -64,8 +64,8 @@ public class UseFly {
 	public boolean isTouch(MotionEvent event)
 	{
 		boolean isCk = false;
-		float x = (float) (event.getX()/MainActivity.scalex);
-		float y = (float) (event.getY()/MainActivity.scaley);
+		float x = event.getX()/MainActivity.scalex;
+		float y = event.getY()/MainActivity.scaley;
 		if(event.getAction() == MotionEvent.ACTION_UP)
 		{
 			if(isCk==false&&propNum > 0 && time > 0&&haveuse==false&& Math.abs(selectX-x)<selectW/2 && Math.abs(selectY-y)<selectH/2)

@@ -90,8 +90,8 @@ public void draw(Canvas canvas,Paint paint)
 public boolean isTouch(MotionEvent event)
 {
 	boolean isCk = false;
-	float x = (float) (event.getX()/MainActivity.scalex);
-	float y = (float) (event.getY()/MainActivity.scaley);
+	float x = event.getX()/MainActivity.scalex;
+	float y = event.getY()/MainActivity.scaley;
 	if(event.getAction() == MotionEvent.ACTION_UP)
 	{
 		if(propNum > 0 && time > 0&&start&& Math.abs(selectX-x)<selectW/2 && Math.abs(selectY-y)<selectH/2)
