@@ -262,15 +262,15 @@ public class GameFinish {
     }
 	public void draw(Canvas canvas, Paint paint) {
 		
-		Tool.drawBitmap(canvas, paint, mainUI[0], 427, 240, 0X03);
+		Tool.drawBitmap(canvas, paint, mainUI[0], 427, 240, Tool.HVCENTER);
 		for(int i=0;i<sceneStar.ScenePropId.length;i++){
-			Tool.drawBitmap(canvas, paint, finish(i) ?mainUI[1] : mainUI[2], starXY[i][0], starXY[i][1], 0X03);
+			Tool.drawBitmap(canvas, paint, finish(i) ?mainUI[1] : mainUI[2], starXY[i][0], starXY[i][1], Tool.HVCENTER);
 			sceneStar.draw(canvas, paint, i,starUI[i],mainUI[4], starXY[i][0], starXY[i][1]);
 		}
-		Tool.drawBitmap(canvas, paint, mainUI[6], 380, 250, 0X03);
+		Tool.drawBitmap(canvas, paint, mainUI[6], 380, 250, Tool.HVCENTER);
 		Tool.drawNum(canvas, paint, mainUI[5], GameData.gameMoneys, 430, 240,0);
 		
-		Tool.drawBitmap(canvas, paint, mainUI[3], 380, 300, 0X03);
+		Tool.drawBitmap(canvas, paint, mainUI[3], 380, 300, Tool.HVCENTER);
 		Tool.drawNum(canvas, paint, mainUI[5], GameData.gameScores, 430, 290,0);
 		for(int i=0;i<command.length;i++){
 			command[i].draw(canvas, paint);

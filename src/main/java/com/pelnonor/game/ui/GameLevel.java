@@ -106,14 +106,14 @@ public class GameLevel {
 		
 		Tool.drawBitmap(canvas, paint, mainUI[0], 0, 0, 0);
 		Tool.drawRegion(canvas, paint, mainUI[0], 0, 0, mainUI[0].getWidth(),mainUI[0].getHeight(), 2, 854, 0, 0);
-		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, Tool.HVCENTER);
 		
-		Tool.drawBitmap(canvas, paint, mainUI[2], 427, 240, 3);
-		Tool.drawBitmap(canvas, paint, mainUI[4], 245, 250, 3);
-		Tool.drawBitmap(canvas, paint, playerBody, 245,245, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[2], 427, 240, Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint, mainUI[4], 245, 250, Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint, playerBody, 245,245, Tool.HVCENTER);
 		Tool.drawNum(canvas, paint, mainUI[5], GameData.getCurPlayer().getGrade(), 182, 146, 0);
 		// 等级属性
-		Tool.drawBitmap(canvas, paint, mainUI[7], 480, 200, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[7], 480, 200, Tool.HVCENTER);
 		drawRect(canvas, paint, GameData.getCurPlayer().getMoneyAdd(), GameData.getCurPlayer().getMaxMoneyAdd(),487,178);
 		drawRect(canvas, paint, GameData.getCurPlayer().getFlytime(), GameData.getCurPlayer().getMaxFlyTime(),487,198);
 		drawRect(canvas, paint, GameData.getCurPlayer().getHuduntime(), GameData.getCurPlayer().getMaxHudunTime(),487,218);
@@ -127,9 +127,9 @@ public class GameLevel {
 		// The preview and upgrade button appear only below max grade. The touch test at the
 		// upgrade button checks the same condition.
 		if(GameData.getCurPlayer().grade<GameData.getCurPlayer().getMaxgrade()){
-            Tool.drawBitmap(canvas, paint, mainUI[3], gradeX, gradeY, 3);
+            Tool.drawBitmap(canvas, paint, mainUI[3], gradeX, gradeY, Tool.HVCENTER);
             Tool.drawNum(canvas, paint, mainUI[6], GameData.getCurPlayer().getNextLevelMoney(), 253, 340, 0);
-            Tool.drawBitmap(canvas, paint, mainUI[8], 480, 312, 3);
+            Tool.drawBitmap(canvas, paint, mainUI[8], 480, 312, Tool.HVCENTER);
             drawRect(canvas, paint, GameData.getCurPlayer().getNextMoneyAdd(), GameData.getCurPlayer().getMaxMoneyAdd(),487,290);
     		drawRect(canvas, paint, GameData.getCurPlayer().getNextFlyTime(), GameData.getCurPlayer().getMaxFlyTime(),487,310);
     		drawRect(canvas, paint, GameData.getCurPlayer().getNextHudunTime(), GameData.getCurPlayer().getMaxHudunTime(),487,330);
@@ -139,8 +139,8 @@ public class GameLevel {
     		Tool.drawString(canvas, paint, "护盾时间:"+(GameData.getCurPlayer().getNextHudunTime())/1000.0+"秒", 10.f, 560, 330, 0xffffffff, 0);
     		Tool.drawString(canvas, paint, "分数加成:"+GameData.getCurPlayer().getNextScoreAdd()+"%", 10.f, 560, 350, 0xffffffff, 0);
         }
-		Tool.drawBitmap(canvas, paint, mainUI[11], 585, 410, 3);
-		Tool.drawBitmap(canvas, paint, mainUI[9], 578, 410, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[11], 585, 410, Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint, mainUI[9], 578, 410, Tool.HVCENTER);
 		Tool.drawNum(canvas, paint, mainUI[10], GameData.getProp(5), 595, 402, 0);
 		moneybaga.draw(canvas, paint, bagXY[0][0], bagXY[0][1]);
 		moneybagb.draw(canvas, paint, bagXY[1][0], bagXY[1][1]);

@@ -150,21 +150,21 @@ public class GameShop {
 				mainUI[0].getHeight(), 2, 854, 0, 0);
 		// The x value 427 is half of 854, so this and other images drawn at x 427 sit in the
 		// middle.
-		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, Tool.HVCENTER);
 		for (int i = 0; i < command.length; i++) {
 			command[i].draw(canvas, paint);
 		}
 		moneybaga.draw(canvas, paint, bagXY[0][0],bagXY[0][1]);
 		moneybagb.draw(canvas, paint, bagXY[1][0],bagXY[1][1]);
-		Tool.drawBitmap(canvas, paint, mainUI[2], bagXY[2][0], bagXY[2][1], 3);
-		Tool.drawBitmap(canvas, paint, mainUI[3], bagXY[3][0], bagXY[3][1], 3);
-		Tool.drawBitmap(canvas, paint, mainUI[4], 575,255, 3);//道具
-		Tool.drawBitmap(canvas, paint, mainUI[5], 543,174, 3);//热卖
+		Tool.drawBitmap(canvas, paint, mainUI[2], bagXY[2][0], bagXY[2][1], Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint, mainUI[3], bagXY[3][0], bagXY[3][1], Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint, mainUI[4], 575,255, Tool.HVCENTER);//道具
+		Tool.drawBitmap(canvas, paint, mainUI[5], 543,174, Tool.HVCENTER);//热卖
 		//生命值
-		Tool.drawBitmap(canvas, paint, mainUI[6], 420, 405, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[6], 420, 405, Tool.HVCENTER);
 		Tool.drawNum(canvas, paint, mainUI[7], GameData.getProp(6), 450, 399, 0);
 		//金币
-		Tool.drawBitmap(canvas, paint, mainUI[8], 618, 405, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[8], 618, 405, Tool.HVCENTER);
 		Tool.drawNum(canvas, paint, mainUI[9], GameData.getProp(5), 630, 397, 0);
 		for (int i = 0; i < sellContain.size(); i++) {
 			Prop prop=sellContain.elementAt(i);

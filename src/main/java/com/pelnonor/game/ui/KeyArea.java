@@ -63,9 +63,9 @@ public class KeyArea {//控制按钮
 	}
 	public void draw(Canvas canvas,Paint paint){
 		if (isSelect) {
-			Tool.drawBitmap(canvas, paint, icon, 1.2f, x, y, 3);
+			Tool.drawBitmap(canvas, paint, icon, 1.2f, x, y, Tool.HVCENTER);
 		} else {
-			Tool.drawBitmap(canvas, paint, icon, x, y, 3);
+			Tool.drawBitmap(canvas, paint, icon, x, y, Tool.HVCENTER);
 		}
 	}
 }

@@ -120,14 +120,14 @@ public class MenuBarUI {
 		return isfinished;
 	}
 	public void menubar_draw(Canvas canvas,Paint paint){
-		Tool.drawBitmap(canvas, paint, mainUI[0], 427, 240, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[0], 427, 240, Tool.HVCENTER);
 		// Indexes starXY and starUI by condition, so a scene must have no more than three
 		// conditions.
 		for (int i = 0; i < sceneStar.ScenePropId.length; i++) {
-			Tool.drawBitmap(canvas, paint, finish(i)?mainUI[1]:mainUI[2], starXY[i][0], starXY[i][1], 3);
+			Tool.drawBitmap(canvas, paint, finish(i)?mainUI[1]:mainUI[2], starXY[i][0], starXY[i][1], Tool.HVCENTER);
 			sceneStar.draw(canvas, paint, i,starUI[i],mainUI[4], starXY[i][0], starXY[i][1]);
 		}
-		Tool.drawBitmap(canvas, paint, mainUI[3], shopX, shopY, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[3], shopX, shopY, Tool.HVCENTER);
 		for (int i = 0; i < command.length; i++) {
 			command[i].draw(canvas, paint);
 		}

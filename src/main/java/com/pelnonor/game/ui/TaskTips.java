@@ -80,12 +80,12 @@ public class TaskTips {
 	public SceneCondtion sceneStar;
 	public void draw(Canvas canvas,Paint paint) {
 	
-		Tool.drawBitmap(canvas, paint,mainUI[0], 427, 240, 3);
-		Tool.drawBitmap(canvas, paint,mainUI[5], 427, 50, 3);
+		Tool.drawBitmap(canvas, paint,mainUI[0], 427, 240, Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint,mainUI[5], 427, 50, Tool.HVCENTER);
 		// starXY and starUI have three entries each, so ScenePropId may have at most three rows.
 		for(int i = 0;i < sceneStar.ScenePropId.length;i ++)
 		{
-			Tool.drawBitmap(canvas, paint,mainUI[2], starXY[i][0],starXY[i][1], 3);
+			Tool.drawBitmap(canvas, paint,mainUI[2], starXY[i][0],starXY[i][1], Tool.HVCENTER);
 			sceneStar.draw(canvas, paint,i,starUI[i],mainUI[4], starXY[i][0],starXY[i][1]);
 		}
 		

@@ -108,49 +108,49 @@ public class UI {
 	public void draw(Canvas canvas,Paint paint) {
 		//绘制角色升级
 		if(isMenu)
-			Tool.drawBitmap(canvas, paint,grades,1.5f,gradeX,gradeY,3);
+			Tool.drawBitmap(canvas, paint,grades,1.5f,gradeX,gradeY,Tool.HVCENTER);
 		else
-			Tool.drawBitmap(canvas, paint,grades,gradeX,gradeY,3);
+			Tool.drawBitmap(canvas, paint,grades,gradeX,gradeY,Tool.HVCENTER);
 		// Each row is laid out as icon, a 10 gap, the current number, a separator, then the
 		// required number. drawNum returns how far to advance. For example, a 60-wide icon puts
 		// the first digit at 140+30+10=180.
 		int startX = 140,startY = pauseY;
-		Tool.drawBitmap(canvas, paint,bgs, 230, startY, 3);
+		Tool.drawBitmap(canvas, paint,bgs, 230, startY, Tool.HVCENTER);
 		//绘制行走进度
-		Tool.drawBitmap(canvas, paint,uidistance, startX, startY, 3);
+		Tool.drawBitmap(canvas, paint,uidistance, startX, startY, Tool.HVCENTER);
 		startX += uidistance.getWidth()/2+10;
-		startX += Tool.drawNum(canvas, paint, numBit, risk.curPlayer.getDistan(), startX, startY, 0, 3);//当前距离
+		startX += Tool.drawNum(canvas, paint, numBit, risk.curPlayer.getDistan(), startX, startY, 0, Tool.HVCENTER);//当前距离
 		startX += -5+lineBit.getWidth()/2;
-		Tool.drawBitmap(canvas, paint,lineBit, startX, startY, 3);
+		Tool.drawBitmap(canvas, paint,lineBit, startX, startY, Tool.HVCENTER);
 		startX += 5+lineBit.getWidth()/2;
 		// The total shown is the map width divided by 50, so a width of 5000 shows 100.
-		startX += Tool.drawNum(canvas, paint, numBit, risk.sceneMps.width/50, startX, startY, 0, 3);//总距离
+		startX += Tool.drawNum(canvas, paint, numBit, risk.sceneMps.width/50, startX, startY, 0, Tool.HVCENTER);//总距离
 		//绘制游戏时间
 		if(ScenePropId[0][0] == 8)
 		{
 			 startX = 140;startY = pauseY+30;
-			Tool.drawBitmap(canvas, paint,bgs, 230, startY, 3);
-			Tool.drawBitmap(canvas, paint,uigametime, startX, startY, 3);
+			Tool.drawBitmap(canvas, paint,bgs, 230, startY, Tool.HVCENTER);
+			Tool.drawBitmap(canvas, paint,uigametime, startX, startY, Tool.HVCENTER);
 			startX += uigametime.getWidth()/2+10;
 			// time is divided by 1000, so 65000 shows 65.
-			startX += Tool.drawNum(canvas, paint, numBit, risk.sceneMps.time/1000, startX, startY, 0, 3);//游戏当前时间
+			startX += Tool.drawNum(canvas, paint, numBit, risk.sceneMps.time/1000, startX, startY, 0, Tool.HVCENTER);//游戏当前时间
 			startX += -5+lineBit.getWidth()/2;
-			Tool.drawBitmap(canvas, paint,lineBit, startX, startY, 3);
+			Tool.drawBitmap(canvas, paint,lineBit, startX, startY, Tool.HVCENTER);
 			startX += 5+lineBit.getWidth()/2;
-			startX += Tool.drawNum(canvas, paint, numBit,ScenePropId[0][1], startX, startY, 0, 3);//游戏要求时间
+			startX += Tool.drawNum(canvas, paint, numBit,ScenePropId[0][1], startX, startY, 0, Tool.HVCENTER);//游戏要求时间
 		}
 		//绘制任务A
 		 startX = 360;startY = pauseY;
 		if(uitaska != null)
 		{
-			Tool.drawBitmap(canvas, paint,bgs, startX+90, startY, 3);
-			Tool.drawBitmap(canvas, paint,uitaska, startX, startY, 3);
+			Tool.drawBitmap(canvas, paint,bgs, startX+90, startY, Tool.HVCENTER);
+			Tool.drawBitmap(canvas, paint,uitaska, startX, startY, Tool.HVCENTER);
 			startX += uitaska.getWidth()/2+10;
-			startX += Tool.drawNum(canvas, paint, numBit, getPropValue(ScenePropId[1][0]), startX, startY, 0, 3);//当前数量
+			startX += Tool.drawNum(canvas, paint, numBit, getPropValue(ScenePropId[1][0]), startX, startY, 0, Tool.HVCENTER);//当前数量
 			startX += -5+lineBit.getWidth()/2;
-			Tool.drawBitmap(canvas, paint,lineBit, startX, startY, 3);
+			Tool.drawBitmap(canvas, paint,lineBit, startX, startY, Tool.HVCENTER);
 			startX += 5+lineBit.getWidth()/2;
-			startX += Tool.drawNum(canvas, paint, numBit,ScenePropId[1][1], startX, startY, 0, 3);//要求数量
+			startX += Tool.drawNum(canvas, paint, numBit,ScenePropId[1][1], startX, startY, 0, Tool.HVCENTER);//要求数量
 			 // Task B moves to 580 only when task A was drawn; otherwise it takes task A's slot at
 			 // 360.
 			 startX = 580;startY = pauseY;
@@ -158,20 +158,20 @@ public class UI {
 		//绘制任务B
 		if(uitaskb != null)
 		{
-			Tool.drawBitmap(canvas, paint,bgs, startX+90, startY, 3);
-			Tool.drawBitmap(canvas, paint,uitaskb, startX, startY, 3);
+			Tool.drawBitmap(canvas, paint,bgs, startX+90, startY, Tool.HVCENTER);
+			Tool.drawBitmap(canvas, paint,uitaskb, startX, startY, Tool.HVCENTER);
 			startX += uitaskb.getWidth()/2+10;
-			startX += Tool.drawNum(canvas, paint, numBit, getPropValue(ScenePropId[2][0]), startX, startY, 0, 3);//当前数量
+			startX += Tool.drawNum(canvas, paint, numBit, getPropValue(ScenePropId[2][0]), startX, startY, 0, Tool.HVCENTER);//当前数量
 			startX += -5+lineBit.getWidth()/2;
-			Tool.drawBitmap(canvas, paint,lineBit, startX, startY, 3);
+			Tool.drawBitmap(canvas, paint,lineBit, startX, startY, Tool.HVCENTER);
 			startX += 5+lineBit.getWidth()/2;
-			startX += Tool.drawNum(canvas, paint, numBit,ScenePropId[2][1], startX, startY, 0, 3);//要求数量
+			startX += Tool.drawNum(canvas, paint, numBit,ScenePropId[2][1], startX, startY, 0, Tool.HVCENTER);//要求数量
 		}
 		
 		if(isPress)
-			Tool.drawBitmap(canvas, paint,pause, 1.5f, pauseX, pauseY, 3);
+			Tool.drawBitmap(canvas, paint,pause, 1.5f, pauseX, pauseY, Tool.HVCENTER);
 		else
-			Tool.drawBitmap(canvas, paint,pause, pauseX, pauseY, 3);
+			Tool.drawBitmap(canvas, paint,pause, pauseX, pauseY, Tool.HVCENTER);
 	}
 	
 	/**

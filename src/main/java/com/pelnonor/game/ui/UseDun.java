@@ -56,7 +56,7 @@ public class UseDun {
 		selectH = Icon.getHeight();
 		if(propNum > 0)
 		{
-			Tool.drawBitmap(canvas, paint,Icon,selectX, selectY, 3);
+			Tool.drawBitmap(canvas, paint,Icon,selectX, selectY, Tool.HVCENTER);
 			
 			Tool.drawBitmap(canvas, paint,icon2,selectX+Icon.getWidth()/2+5, selectY-10, 0);
 			Tool.drawNum(canvas, paint, icon1, propNum, selectX+Icon.getWidth()/2+10,selectY-10+5, 0);

@@ -54,7 +54,7 @@ public class UseFly {
 		// Once haveuse is true, the icon stays hidden even with time left.
 		if(propNum > 0 && time > 0 && haveuse==false)
 		{
-			Tool.drawBitmap(canvas, paint,Icon,selectX, selectY, 3);
+			Tool.drawBitmap(canvas, paint,Icon,selectX, selectY, Tool.HVCENTER);
 			Tool.drawBitmap(canvas, paint,timebg,selectX-timebg.getWidth()/2, selectY-timebg.getHeight()/2+selectH/2, 0);
 			// The bar shrinks with the remaining time. Multiplying before dividing keeps the
 			// ratio: time 2500 on a 100-wide bar draws 50.

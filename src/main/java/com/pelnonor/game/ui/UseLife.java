@@ -79,7 +79,7 @@ public void draw(Canvas canvas,Paint paint)
 		
 		if(propNum > 0 && time > 0)
 		{
-			Tool.drawBitmap(canvas, paint,Icon,selectX, selectY, 3);
+			Tool.drawBitmap(canvas, paint,Icon,selectX, selectY, Tool.HVCENTER);
 			Tool.drawBitmap(canvas, paint,timebg,selectX-timebg.getWidth()/2, selectY-timebg.getHeight()/2+selectH/2, 0);
 			// Same bar as UseFly: the width is time*width/5000, clamped by time never going below
 			// 0.
