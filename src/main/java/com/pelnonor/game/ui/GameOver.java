@@ -99,8 +99,8 @@ public class GameOver {
 		}
 	}
 	public void over_key(int keycode, KeyEvent event) {
-		// 4 is the Back key. Like cancel, it saves the run's coins before leaving.
-		if (keycode == 4) {
+		// Like cancel, Back saves the run's coins before leaving.
+		if (keycode == KeyEvent.KEYCODE_BACK) {
 			GameData.mulMoney();
 			if(GameData.getProp(12)>0){
 				GameData.gameMoneys *=2;
