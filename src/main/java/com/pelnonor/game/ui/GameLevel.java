@@ -154,12 +154,12 @@ public class GameLevel {
 		}
 	}
 	
-	// 进度条：按 num1/num2 的比例裁剪绘制
-	public void drawRect(Canvas canvas,Paint paint,int num1,int num2,int rx,int ry){
+	// 进度条：按 value/max 的比例裁剪绘制
+	public void drawRect(Canvas canvas,Paint paint,int value,int max,int rx,int ry){
 		Tool.drawBitmap(canvas, paint, mainUI[12], rx, ry, 0);
 		// save/restore keeps the clip from cutting off later draws.
 		canvas.save();
-		canvas.clipRect(rx, ry, rx + mainUI[13].getWidth() * num1/num2, ry + mainUI[13].getHeight());
+		canvas.clipRect(rx, ry, rx + mainUI[13].getWidth() * value/max, ry + mainUI[13].getHeight());
 		Tool.drawBitmap(canvas, paint, mainUI[13], rx, ry, 0);
 		canvas.restore();
 	}
