@@ -77,8 +77,7 @@ public class GameLevel {
 		giftContain.removeAllElements();
 		// Two gifts are created, and each must have a matching row in bagXY.
 		for(int i=0;i<2;i++) {
-			ItemGift gift = new ItemGift(i);
-			giftContain.addElement(gift);
+			giftContain.addElement(new ItemGift(i));
 		}
 	}
 

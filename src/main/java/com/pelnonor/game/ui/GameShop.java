@@ -81,20 +81,16 @@ public class GameShop {
 		moneybagb.setDire(1);
 		
 		//道具商店
-		Prop prop;
 		// Sells the first four PropData.orderId entries; this count must not exceed the rows in
 		// propXY.
 		for (int i = 0; i < 4; i++) {
-			prop=new Prop(PropData.orderId[i]);
-			sellContain.addElement(prop);
+			sellContain.addElement(new Prop(PropData.orderId[i]));
 		}
 		//预准备购买
 		giftContain.removeAllElements();
-		ItemGift gift;
 		// Gift i pairs with bagXY[i], and the touch handler passes i+3 to httpsever.show().
 		for (int i = 0; i < 4; i++) {
-			gift=new ItemGift(i);
-			giftContain.addElement(gift);
+			giftContain.addElement(new ItemGift(i));
 		}
 		gamedialog=new GameDialog();
 	}
@@ -109,8 +105,7 @@ public class GameShop {
 		}
 		command=null;
 		for (int i = 0; i < sellContain.size(); i++) {
-			Prop prop=sellContain.elementAt(i);
-			prop.free();
+			sellContain.elementAt(i).free();
 		}
 		sellContain.removeAllElements();
 		giftContain.removeAllElements();
