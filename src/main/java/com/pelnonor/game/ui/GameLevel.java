@@ -267,7 +267,6 @@ public class GameLevel {
 				gamedialog.touchEvent(event);
 			}
 		}
-		// Always reports the event as not consumed.
 		return false;
 	}
 

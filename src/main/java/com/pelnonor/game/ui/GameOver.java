@@ -36,7 +36,6 @@ public class GameOver {
 			gamedialog.setActions(1);
 		}
 		GetsBodys.call(2, 1);
-		// Counts one death each time the screen is built.
 		risk.curPlayer.deadnum++;
 	}
 	public void over_free(){
@@ -69,8 +68,6 @@ public class GameOver {
 			int command = gamedialog.touchEvent(event);
 			if (command == 0) { // 取消
 				gamedialog.close();
-				// With gameMoneys 150 after mulMoney and prop 12 at 2, this saves 300 coins and
-				// leaves prop 12 at 1.
 				GameData.mulMoney();
 				if(GameData.getProp(12)>0){
 					GameData.gameMoneys *=2;

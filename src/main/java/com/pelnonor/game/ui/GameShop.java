@@ -77,7 +77,6 @@ public class GameShop {
 		//角色初始
 		moneybaga=new DCharacter(ResManager.getDAnimat("baoxiang", (byte) 0));
 		moneybagb=new DCharacter(ResManager.getDAnimat("baoxiang", (byte) 0));
-		// Only the second chest gets direction 1; the first chest keeps its default direction.
 		moneybagb.setDire(1);
 		
 		//道具商店
@@ -318,7 +317,6 @@ public class GameShop {
 				} 
 			}
 		}
-		// Always returns false, whatever was handled.
 		return false;
 	}
 	/**判断是否点击区域*/

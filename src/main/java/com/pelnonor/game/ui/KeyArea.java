@@ -48,7 +48,6 @@ public class KeyArea {//控制按钮
 		case MotionEvent.ACTION_DOWN:x=(int) (event.getX()/MainActivity.scalex);
 		y=(int) (event.getY()/MainActivity.scaley);
 			break;
-		// Reads the second pointer by index 1.
 		case MotionEvent.ACTION_POINTER_1_DOWN:x=(int) (event.getX(1)/MainActivity.scalex);
 			y=(int) (event.getY(1)/MainActivity.scaley);	
 		break;

@@ -112,8 +112,6 @@ public class TaskTips {
 			{
 				command[i].isPress  = false;
 			}
-			// Only a release inside the first button calls process_set(2); a press alone does
-			// nothing.
 			if(Math.abs(x - command[0].x) < command[0].w && Math.abs(y -command[0].y) < command[0].h)
 			{
 				risk.process_set(2);
@@ -128,7 +126,6 @@ public class TaskTips {
 	public void key(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			// The back key calls process_set(6) in every state of this screen.
 			risk.process_set(6);
 		}
 	}

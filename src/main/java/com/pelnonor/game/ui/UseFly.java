@@ -51,7 +51,6 @@ public class UseFly {
 		selectY = 160;
 		selectW = Icon.getWidth();
 		selectH = Icon.getHeight();
-		// Once haveuse is true, the icon stays hidden even with time left.
 		if(propNum > 0 && time > 0 && haveuse==false)
 		{
 			Tool.drawBitmap(canvas, paint,Icon,selectX, selectY, Tool.HVCENTER);
