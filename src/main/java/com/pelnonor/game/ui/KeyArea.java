@@ -15,20 +15,20 @@ import com.tools.Tool;
 public class KeyArea {//控制按钮
 	public Bitmap icon;//图标
 	/**
-	 * rectx and recty are the full width and height; Touch() compares against half of each. A
-	 * derect of 0 selects the "button" image, and any other value selects "bottle6".
+	 * width and height are full sizes; Touch() compares against half of each. A
+	 * type of 0 selects the "button" image, and any other value selects "bottle6".
 	 */
-	public int x,y,rectx,recty,derect;//位置 宽 高 类型
+	public int x,y,width,height,type;//位置 宽 高 类型
 	public boolean isSelect;
 	
-	public KeyArea(int x, int y, int rectx, int recty, int derect) {
+	public KeyArea(int x, int y, int width, int height, int type) {
 		super();
 		this.x = x;
 		this.y = y;
-		this.rectx = rectx;
-		this.recty = recty;
-		this.derect = derect;
-		if (derect==0) {
+		this.width = width;
+		this.height = height;
+		this.type = type;
+		if (type==0) {
 			icon=ResManager.getBitmap("button");
 		} else{
 			icon=ResManager.getBitmap("bottle6");
@@ -53,7 +53,7 @@ public class KeyArea {//控制按钮
 		break;
 		}
 		
-		isSelect=(Math.abs(x-this.x)<rectx/2&&Math.abs(y-this.y)<recty/2);
+		isSelect=(Math.abs(x-this.x)<width/2&&Math.abs(y-this.y)<height/2);
 		return isSelect;
 	}
 	/**释放选中*/
