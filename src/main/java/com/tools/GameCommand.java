@@ -11,9 +11,9 @@ public class GameCommand {
 	public int y;
 	public int w,h;
 	public boolean isPress;
-	public GameCommand(String _onPressCom,String _releaseCom,int _x,int _y){
-		onPressCom = ResManager.getBitmap(_releaseCom);
-		releaseCom = ResManager.getBitmap(_onPressCom);
+	public GameCommand(String _releaseCom,String _onPressCom,int _x,int _y){
+		onPressCom = ResManager.getBitmap(_onPressCom);
+		releaseCom = ResManager.getBitmap(_releaseCom);
 		x=_x;
 		y=_y;
 		w=onPressCom.getWidth()/2;
