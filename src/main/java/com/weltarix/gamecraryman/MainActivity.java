@@ -98,8 +98,7 @@ public class MainActivity extends Activity  {
 	}
         //杀死
         public void GameqQuick(){
-    		int xiaoguo=android.os.Process.myPid();
-    		 android.os.Process.killProcess(xiaoguo);
+    		 android.os.Process.killProcess(android.os.Process.myPid());
     		gameQuick=true;
     		gactiviy.finish();
     	}
