@@ -165,8 +165,8 @@ public class MainSurface extends SurfaceView implements GestureDetector.OnGestur
 			paint.setAntiAlias(true);
 			paint.setColor(Color.WHITE);
 		}
-		float screen_w = (float) this.getWidth();
-		float screen_h = (float) this.getHeight();
+		float screen_w = this.getWidth();
+		float screen_h = this.getHeight();
 		MainActivity.scalex = screen_w / 854.0F;
 		MainActivity.scaley = screen_h / 480.0F;
 		c.scale(MainActivity.scalex, MainActivity.scaley);
