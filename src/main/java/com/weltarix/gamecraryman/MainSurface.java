@@ -463,7 +463,7 @@ public class MainSurface extends SurfaceView implements GestureDetector.OnGestur
 		}
 	}
 	
-	public final void process_tick(int sleep) {
+	public final void process_tick(int dt) {
 		
 		// GiveLife is created on the first tick and its logic runs every tick, even while waiting
 		// for HTTP or a purchase.
@@ -483,40 +483,40 @@ public class MainSurface extends SurfaceView implements GestureDetector.OnGestur
 		try{
 			switch(screen_index){
 			case 0:
-				gamelogo.run(sleep);
+				gamelogo.run(dt);
 				break;
 			case 1:
-				gameMenus.run(sleep);
+				gameMenus.run(dt);
 				break;
 			case 2:
-				gameShops.run(sleep);
+				gameShops.run(dt);
 				break;
 			case 3:
-				riskscene.run(sleep);
+				riskscene.run(dt);
 				break;
 			case 4:
-				gameSetting.run(sleep);
+				gameSetting.run(dt);
 				break;
 			case 5:
-				gameHelp.run(sleep);
+				gameHelp.run(dt);
 				break;
 			case 6:
-				gameTask.run(sleep);
+				gameTask.run(dt);
 				break;
 			case 7:
-				gameWorld.run(sleep);
+				gameWorld.run(dt);
 				break;
 			case 8:
-				gameGifts.run(sleep);
+				gameGifts.run(dt);
 				break;
 			case 9:
-				gameEnergy.run(sleep);
+				gameEnergy.run(dt);
 				break;
 			case 10:
-				gameRole.run(sleep);
+				gameRole.run(dt);
 				break;
 			case 11:
-				gameAbout.run(sleep);
+				gameAbout.run(dt);
 				break;
 			}
 		}catch(Exception z){
