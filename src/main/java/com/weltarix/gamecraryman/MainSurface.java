@@ -456,8 +456,8 @@ public class MainSurface extends SurfaceView implements GestureDetector.OnGestur
 	 * Same as process_set(int), but passing true forces the switch even when i is already the
 	 * target, so the current screen is freed and initialised again.
 	 */
-	public final void process_set(int i,boolean b) {
-		if(stateIndex != i || b){
+	public final void process_set(int i,boolean force) {
+		if(stateIndex != i || force){
 			stateIndex = i;
 			process_lock = true;
 		}
