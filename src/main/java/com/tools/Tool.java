@@ -73,7 +73,7 @@ public class Tool {
             int w = bits.getWidth() / 10;
             int h = bits.getHeight();
             
-            if(anchor == 1){
+            if(anchor == HCENTER){
             	x = x - bw / 2;
             }
             
@@ -96,7 +96,7 @@ public class Tool {
             int w = bits.getWidth() / 10;
             int h = bits.getHeight();
             
-            if(anchor_p == 1){
+            if(anchor_p == HCENTER){
             	x = x - bw / 2;
             }
             
