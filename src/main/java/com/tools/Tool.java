@@ -181,7 +181,7 @@ public class Tool {
         int movey=-contains.size()*(FontHeight)/2;
         if (alph) drawRect(canvas,120,x+movex-15, y+movey-(FontHeight)-10, realW+30, contains.size()*(FontHeight)+30,0);
         for(int i = 0; i < contains.size(); i++) {
-            canvas.drawText((String)contains.elementAt(i), x+movex, y + (i*(FontHeight))+movey, g);
+            canvas.drawText(contains.elementAt(i), x+movex, y + (i*(FontHeight))+movey, g);
         }
         contains.removeAllElements();
     }
