@@ -79,8 +79,7 @@ public class Tool {
             
             for(i = 0; i <count; i++) {
                 bw -= w;
-                int a = number % 10;
-                drawRegion(canvas, paint, bits, (a) * w, 0, w, h, 0, x + bw, y, 0);
+                drawRegion(canvas, paint, bits, (number % 10) * w, 0, w, h, 0, x + bw, y, 0);
                 number /= 10;
             }
             return count * w;
@@ -103,8 +102,7 @@ public class Tool {
             
             for (i = 0; i < count; i++) {
                 bw -= w;
-                int a = number % 10;
-                drawRegion(canvas, paint, bits, a * w, 0, w, h, 0, x + bw, y, anchor_b);
+                drawRegion(canvas, paint, bits, (number % 10) * w, 0, w, h, 0, x + bw, y, anchor_b);
                 number /= 10;
                 
             }
