@@ -89,7 +89,7 @@ public class HttpsClient implements Runnable{
 			OutputStream os = con.getOutputStream();
 			os.write(pt.context.getBytes("utf-8"));
 			os.close();
-			right = con.getResponseCode() == 200;
+			right = con.getResponseCode() == HttpURLConnection.HTTP_OK;
 			if(right) handListener.obtainMessage(0, new Receive()).sendToTarget();
 		}catch(Exception e){
 			e.printStackTrace();
