@@ -233,10 +233,10 @@ public class GameTask {
 
 	public void dialogTouch(MotionEvent event) {
 
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			gamedialog.touchEvent(event);
 		}
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			int tend = gamedialog.touchEvent(event);
 			if (tend == 0) {
 				gamedialog.close();
@@ -250,7 +250,7 @@ public class GameTask {
 			}
 
 		}
-		if (event.getAction() == 2) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			gamedialog.touchEvent(event);
 		}
 	}
@@ -262,7 +262,7 @@ public class GameTask {
 			// Screen pixels are scaled back into the 854x480 layout space.
 			int touchX = (int) (event.getX() / MainActivity.scalex);
 			int touchY = (int) (event.getY() / MainActivity.scaley);
-			if (event.getAction() == 0) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if (Math.abs(touchX - propX) < propW / 2
 						&& Math.abs(touchY - propY) < propH / 2) {
 					pressX = touchX;
@@ -275,7 +275,7 @@ public class GameTask {
 					}
 				}
 			}
-			if (event.getAction() == 1) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				for(int i=0;i<command.length;i++){
 					command[i].isPress=false;
 				}
@@ -325,7 +325,7 @@ public class GameTask {
 				can = true;
 
 			}
-			if (event.getAction() == 2) {
+			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				if (Math.abs(touchX - propX) < propW / 2
 						&& Math.abs(touchY - propY) < propH / 2 && pressmap) {
 					// Moves under 50 px are ignored, so a tap with a small wobble still selects a

@@ -206,7 +206,7 @@ public class GameWorld {
 		} else {
 			int touchX = (int) (event.getX() / MainActivity.scalex);
 			int touchY = (int) (event.getY() / MainActivity.scaley);
-			if (event.getAction() == 0) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if (Math.abs(touchX - propX) < propW / 2
 						&& Math.abs(touchY - propY) < propH / 2) {
 					pressX = touchX;
@@ -221,7 +221,7 @@ public class GameWorld {
 
 				}
 			}
-			if (event.getAction() == 1) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				for (int i = 0; i < command.length; i++) {
 					command[i].isPress = false;
 				}
@@ -275,7 +275,7 @@ public class GameWorld {
 				pressmap = false;
 				can = true;
 			}
-			if (event.getAction() == 2) {
+			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				if (Math.abs(touchX - propX) < propW / 2
 						&& Math.abs(touchY - propY) < propH / 2 && pressmap) {
 					if (Math.abs(touchX - pressX) > (50)) {
