@@ -62,9 +62,9 @@ public class GameAbout {
 		Tool.drawBitmap(canvas, paint, mainUI[0], 0, 0, 0);
 		Tool.drawRegion(canvas, paint, mainUI[0], 0, 0, mainUI[0].getWidth(), mainUI[0].getHeight(),
 				2, 854, 0, 0);
-		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, 3);
-		Tool.drawBitmap(canvas, paint, mainUI[2], 427, 260, 3);
-		Tool.drawBitmap(canvas, paint, mainUI[3], 427, 270, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint, mainUI[2], 427, 260, Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint, mainUI[3], 427, 270, Tool.HVCENTER);
 		for(int i = 0; i < command.length; i++){
 			command[i].draw(canvas, paint);
 		}

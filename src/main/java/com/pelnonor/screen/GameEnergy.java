@@ -151,7 +151,7 @@ public class GameEnergy {
 		Tool.drawBitmap(canvas, paint, mainUI[0], 0, 0, 0);
 		Tool.drawRegion(canvas, paint, mainUI[0], 0, 0, mainUI[0].getWidth(), mainUI[0].getHeight(),
 				2, 854, 0, 0);
-		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 200, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 200, Tool.HVCENTER);
 		for(int i = 0; i < command.length; i++){
 			command[i].draw(canvas, paint);
 		}

@@ -158,7 +158,7 @@ public class GameGifts {
 		Tool.drawBitmap(canvas, paint, mainUI[0], 0, 0, 0);
 		Tool.drawRegion(canvas, paint, mainUI[0], 0, 0, mainUI[0].getWidth(),
 				mainUI[0].getHeight(), 2, 854, 0, 0);
-		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, Tool.HVCENTER);
 		for (int i = 0; i < command.length; i++) {
 			command[i].draw(canvas, paint);
 		}
@@ -173,12 +173,12 @@ public class GameGifts {
 		// 宝箱
 		moneybaga.draw(canvas, paint, 600, 140);
 		moneybagb.draw(canvas, paint, 707, 140);
-		Tool.drawBitmap(canvas, paint, mainUI[2], 245, 235, 3);
-		Tool.drawBitmap(canvas, paint, mainUI[3], 600, 235, 3);
-		Tool.drawBitmap(canvas, paint, mainUI[4], 136, 82, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[2], 245, 235, Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint, mainUI[3], 600, 235, Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint, mainUI[4], 136, 82, Tool.HVCENTER);
 		Tool.drawNum(canvas, paint, mainUI[5], GameData.getProp(5),
 				157, 75, 0);
-		Tool.drawBitmap(canvas, paint, mainUI[8], 196, 110, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[8], 196, 110, Tool.HVCENTER);
 		Tool.drawNum(canvas, paint, mainUI[5], GameData.getProp(11),
 				165, 102, 0);
 	}
@@ -189,8 +189,8 @@ public class GameGifts {
 					% luckyContain.size());
 			lucky.draw(canvas, paint, LuckyXY[i][0], LuckyXY[i][1], i == 0);
 		}
-		Tool.drawBitmap(canvas, paint, mainUI[7], 358, 380, 3);
-		Tool.drawBitmap(canvas, paint, mainUI[6], 620, 410, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[7], 358, 380, Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint, mainUI[6], 620, 410, Tool.HVCENTER);
 	}
 
 	/**

@@ -74,8 +74,8 @@ public class GameHelp {
     	Tool.drawBitmap(canvas, paint, mainUI[0], 0, 0, 0);
    	    Tool.drawRegion(canvas, paint, mainUI[0], 0, 0, mainUI[0].getWidth(), mainUI[0].getHeight(), 
    	    		2, 854, 0,0);
-   	    Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, 3);
-   	    Tool.drawBitmap(canvas, paint,mainUI[2],427, 260, 3);
+   	    Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, Tool.HVCENTER);
+   	    Tool.drawBitmap(canvas, paint,mainUI[2],427, 260, Tool.HVCENTER);
    
     	canvas.save();
 		// Clips to the text window, 420 either side of x 427 and 130 either side of y 270: the

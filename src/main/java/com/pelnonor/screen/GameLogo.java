@@ -72,7 +72,7 @@ public class GameLogo {
     }
     public void draw(Canvas canvas,Paint paint)
     {
-    	Tool.drawBitmap(canvas, paint, mainUI, 427,240, 3);
+    	Tool.drawBitmap(canvas, paint, mainUI, 427,240, Tool.HVCENTER);
     }
     public boolean onTouchEvent(MotionEvent event)
     {

@@ -146,7 +146,7 @@ public class GameMainShops {
 		Tool.drawRegion(c, pt, mainUI[0], 0, 0, mainUI[0].getWidth(),
 				mainUI[0].getHeight(), 2,
 				854, 0, 0);
-		Tool.drawBitmap(c, pt, mainUI[1], 427, 46, 3);// 道具商城
+		Tool.drawBitmap(c, pt, mainUI[1], 427, 46, Tool.HVCENTER);// 道具商城
 
 		for (int i = 0; i < command.length; i++)
 			command[i].draw(c, pt);
@@ -174,7 +174,7 @@ public class GameMainShops {
 
 		moneybaga.draw(c, pt, 600, 140);
 		moneybagb.draw(c, pt, 707, 140);
-		Tool.drawBitmap(c, pt, mainUI[3], 558, 258, 3);// 道具
+		Tool.drawBitmap(c, pt, mainUI[3], 558, 258, Tool.HVCENTER);// 道具
 
 		for (int i = 0; i < sellContain.size(); i++) {
 			Prop pr = sellContain.elementAt(i);
@@ -190,13 +190,13 @@ public class GameMainShops {
 
 		}
 
-		Tool.drawBitmap(c, pt, mainUI[5], 525, 177, 3);
+		Tool.drawBitmap(c, pt, mainUI[5], 525, 177, Tool.HVCENTER);
 
-		Tool.drawBitmap(c, pt, mainUI[9], 390, 410, 3);
+		Tool.drawBitmap(c, pt, mainUI[9], 390, 410, Tool.HVCENTER);
 
 		Tool.drawNum(c, pt, mainUI[10], GameData.getProp(6), 420, 404, 0);
 		energycom.draw(c, pt, 500, 410);
-		Tool.drawBitmap(c, pt, mainUI[2], 578, 410, 3);
+		Tool.drawBitmap(c, pt, mainUI[2], 578, 410, Tool.HVCENTER);
 
 		Tool.drawNum(c, pt, mainUI[4], GameData.getProp(5), 595, 402, 0);
 
@@ -213,7 +213,7 @@ public class GameMainShops {
 			Tool.drawNum(c, pt, mainUI[7], min2, 476, 375, 0);
 			Tool.drawNum(c, pt, mainUI[7], min1, 486, 375, 0);
 
-			Tool.drawBitmap(c, pt, mainUI[11], 500, 381, 3);
+			Tool.drawBitmap(c, pt, mainUI[11], 500, 381, Tool.HVCENTER);
 			Tool.drawNum(c, pt, mainUI[7], sec2, 505, 375, 0);
 			Tool.drawNum(c, pt, mainUI[7], sec1, 515, 375, 0);
 
@@ -276,20 +276,20 @@ public class GameMainShops {
 			}
 		}
 
-		Tool.drawBitmap(c, pt, mainUI[6], 200, 220, 3);
+		Tool.drawBitmap(c, pt, mainUI[6], 200, 220, Tool.HVCENTER);
 		Tool.drawBitmap(c, pt, mainUI[14], selectLX + scales % 10, selectY,
-				3);
+				Tool.HVCENTER);
 		Tool.drawBitmap(c, pt, mainUI[15], selectRX - scales % 10, selectY,
-				3);
+				Tool.HVCENTER);
 
 		Tool.drawBitmap(c, pt, playerBody[roleIndex % playerBody.length], 200,
-				200, 3);
+				200, Tool.HVCENTER);
 
 		Tool.drawNum(c, pt, mainUI[8], GameData.getCurPlayer().getGrade(), 137,
 				98, 0);
 
 		if (GameData.haveRole(roleIndex) == false) {
-			Tool.drawBitmap(c, pt, mainUI[16], 203, 390, 3);
+			Tool.drawBitmap(c, pt, mainUI[16], 203, 390, Tool.HVCENTER);
 		}
 
 		Roles role = GameData.getRole(roleIndex);

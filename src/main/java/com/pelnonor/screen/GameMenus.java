@@ -95,10 +95,10 @@ public class GameMenus{
 	}
 	
 	public void draw(Canvas c, Paint p) {
-		Tool.drawBitmap(c, p, mainUI[0], 427, 240, 3);                    //背景图片
+		Tool.drawBitmap(c, p, mainUI[0], 427, 240, Tool.HVCENTER);                    //背景图片
         /***************   开始按键 ***************/
         if (pressStart) {
-            Tool.drawBitmap(c, p, mainUI[1], GameShopX, GameShopY, 3);         //开始按键位置
+            Tool.drawBitmap(c, p, mainUI[1], GameShopX, GameShopY, Tool.HVCENTER);         //开始按键位置
          }
         
 		// A task with state 1 swaps the task button for the animated character.
@@ -106,7 +106,7 @@ public class GameMenus{
 			character.draw(c, p, GameTaskX, GameTaskY);
 		}else {
 			if(pressTask){
-			Tool.drawBitmap(c, p, mainUI[2], GameTaskX, GameTaskY, 3); 
+			Tool.drawBitmap(c, p, mainUI[2], GameTaskX, GameTaskY, Tool.HVCENTER); 
 			}
         }
 		

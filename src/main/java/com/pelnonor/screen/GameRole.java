@@ -133,16 +133,16 @@ public class GameRole {
 		Tool.drawBitmap(canvas, paint, mainUI[0], 0, 0, 0);
 		Tool.drawRegion(canvas, paint, mainUI[0], 0, 0, mainUI[0].getWidth(), mainUI[0].getHeight(),
 				2, 854, 0, 0);
-		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, 3);
-		Tool.drawBitmap(canvas, paint, mainUI[2], 427, 240, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint, mainUI[2], 427, 240, Tool.HVCENTER);
 		//人物等级
-		Tool.drawBitmap(canvas, paint, mainUI[4], 245, 250, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[4], 245, 250, Tool.HVCENTER);
 		//人物相
-		Tool.drawBitmap(canvas, paint, playerBody, 245,245 ,3);
+		Tool.drawBitmap(canvas, paint, playerBody, 245,245 ,Tool.HVCENTER);
 		//等级数字
 		Tool.drawNum(canvas, paint, mainUI[5], GameData.getCurPlayer().getGrade(), 182, 146, 0);
 		//当前能力
-		Tool.drawBitmap(canvas, paint, mainUI[7], 480, 200, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[7], 480, 200, Tool.HVCENTER);
 		drawRect(canvas, paint, GameData.getCurPlayer().getMoneyAdd(), GameData.getCurPlayer().getMaxMoneyAdd(), 487, 178);
 		drawRect(canvas, paint, GameData.getCurPlayer().getFlytime(), GameData.getCurPlayer().getMaxFlyTime(), 487, 198);
 		drawRect(canvas, paint, GameData.getCurPlayer().getHuduntime(), GameData.getCurPlayer().getMaxHudunTime(), 487, 218);
@@ -155,11 +155,11 @@ public class GameRole {
 		Tool.drawString(canvas, paint, "分数加成:"+GameData.getCurPlayer().getScoreAdd()+"%", 10.0F, 560, 238, 0xffffffff, 0);
 		//未来能力=======================
 		if(GameData.getCurPlayer().grade<GameData.getCurPlayer().getMaxgrade()){
-			Tool.drawBitmap(canvas, paint, mainUI[3], gradeX, gradeY, 3);
+			Tool.drawBitmap(canvas, paint, mainUI[3], gradeX, gradeY, Tool.HVCENTER);
 			//金币数量
 			Tool.drawNum(canvas, paint, mainUI[6], GameData.getCurPlayer().getNextLevelMoney(), 253, 340, 0);
 			//n级统计
-			Tool.drawBitmap(canvas, paint, mainUI[8], 480, 312, 3);
+			Tool.drawBitmap(canvas, paint, mainUI[8], 480, 312, Tool.HVCENTER);
 			drawRect(canvas, paint, GameData.getCurPlayer().getNextMoneyAdd(), GameData.getCurPlayer().getMaxMoneyAdd(), 487, 290);
 			drawRect(canvas, paint, GameData.getCurPlayer().getNextFlyTime(), GameData.getCurPlayer().getMaxFlyTime(), 487, 310);
 			drawRect(canvas, paint, GameData.getCurPlayer().getNextHudunTime(), GameData.getCurPlayer().getMaxHudunTime(), 487, 330);
@@ -172,8 +172,8 @@ public class GameRole {
 		
 		}
 		//道具======================================
-		Tool.drawBitmap(canvas, paint, mainUI[11], 585, 410, 3);
-		Tool.drawBitmap(canvas, paint, mainUI[9], 578, 410, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[11], 585, 410, Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint, mainUI[9], 578, 410, Tool.HVCENTER);
 		// Prop 5 is the coin balance that upgrades are paid from.
 		Tool.drawNum(canvas, paint, mainUI[10], GameData.getProp(5), 595, 402, 0);
 		

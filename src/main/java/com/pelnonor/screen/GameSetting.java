@@ -89,23 +89,23 @@ public class GameSetting{
 		Tool.drawBitmap(canvas, paint, mainUI[0], 0, 0, 0);
 		Tool.drawRegion(canvas, paint, mainUI[0], 0, 0, mainUI[0].getWidth(), mainUI[0].getHeight(),
 				2, 854, 0, 0);
-		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, 3);
-		Tool.drawBitmap(canvas, paint, mainUI[2], 427, 260, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[1], 427, 46, Tool.HVCENTER);
+		Tool.drawBitmap(canvas, paint, mainUI[2], 427, 260, Tool.HVCENTER);
 		//设置
-		Tool.drawBitmap(canvas, paint, mainUI[3], 260, 180, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[3], 260, 180, Tool.HVCENTER);
 		Tool.drawBitmap(canvas, paint, mainUI[6], 300, 168, 0);
 		Tool.drawBitmap(canvas, paint, mainUI[12], 307+music, 164, 0);//滑块
-		Tool.drawBitmap(canvas, paint, mainUI[4], 260, 270, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[4], 260, 270, Tool.HVCENTER);
 		Tool.drawBitmap(canvas, paint, mainUI[6], 300, 258, 0);
 		Tool.drawBitmap(canvas, paint, mainUI[12], 307+sound, 254, 0);//滑块
 		//震动
-		Tool.drawBitmap(canvas, paint, mainUI[5], 260, 360, 3);
+		Tool.drawBitmap(canvas, paint, mainUI[5], 260, 360, Tool.HVCENTER);
 		if(!MainSurface.vibrastate){
-			Tool.drawBitmap(canvas, paint, mainUI[9], vibraOX, vibraY, 3);
-			Tool.drawBitmap(canvas, paint, mainUI[10], vibraCX, vibraY, 3);
+			Tool.drawBitmap(canvas, paint, mainUI[9], vibraOX, vibraY, Tool.HVCENTER);
+			Tool.drawBitmap(canvas, paint, mainUI[10], vibraCX, vibraY, Tool.HVCENTER);
 		}else{
-			Tool.drawBitmap(canvas, paint, mainUI[8], vibraOX, vibraY, 3);
-			Tool.drawBitmap(canvas, paint, mainUI[11], vibraCX, vibraY, 3);
+			Tool.drawBitmap(canvas, paint, mainUI[8], vibraOX, vibraY, Tool.HVCENTER);
+			Tool.drawBitmap(canvas, paint, mainUI[11], vibraCX, vibraY, Tool.HVCENTER);
 		}
 		//控件
 		for(int i=0;i<command.length;i++)command[i].draw(canvas, paint);

@@ -191,7 +191,7 @@ public class GameTask {
 		Tool.drawBitmap(g, p, mainUI[0], 0, 0, 0);
 		Tool.drawRegion(g, p, mainUI[0], 0, 0, mainUI[0].getWidth(),
 				mainUI[0].getHeight(), 2, 854, 0, 0);
-		Tool.drawBitmap(g, p, mainUI[1], 427, 50, 3);
+		Tool.drawBitmap(g, p, mainUI[1], 427, 50, Tool.HVCENTER);
 		
 		g.save();
 		// The viewport spans x 147..707 and y 95..439, and rows fully outside it are skipped.
@@ -205,9 +205,9 @@ public class GameTask {
 					|| taskH / 2 + proY < propY - propH / 2) {
 				continue;
 			}
-			Tool.drawBitmap(g, p, mainUI[6], proX, proY, 3);
+			Tool.drawBitmap(g, p, mainUI[6], proX, proY, Tool.HVCENTER);
 			if (prop.getTaskState() == 0) {
-				Tool.drawBitmap(g, p, mainUI[7], proX, proY, 3);
+				Tool.drawBitmap(g, p, mainUI[7], proX, proY, Tool.HVCENTER);
 				prop.draw(g, p, proX, proY,mainUI[8]);
 			} else if (prop.getTaskState() == 1) {
 				prop.draw(g, p, proX, proY,mainUI[4]);

@@ -120,14 +120,14 @@ public class GameWorld {
 		Tool.drawBitmap(g, p, mainUI[0], 0, 0, 0);
 		Tool.drawRegion(g, p, mainUI[0], 0, 0, mainUI[0].getWidth(),
 				mainUI[0].getHeight(), 2, 854, 0, 0);
-		Tool.drawBitmap(g, p, mainUI[1], 427, 46, 3);
+		Tool.drawBitmap(g, p, mainUI[1], 427, 46, Tool.HVCENTER);
 		for (int i = 0; i < command.length; i++) {
 			command[i].draw(g, p);
 		}
 		drawMap(g, p);
 
 		// This is drawn after the clipped map, so it lies over the nodes but under the dialog.
-		Tool.drawBitmap(g, p, mainUI[2], 427, 240, 3);
+		Tool.drawBitmap(g, p, mainUI[2], 427, 240, Tool.HVCENTER);
 		if (gamedialog != null && gamedialog.isOpen()) {
 			gamedialog.draw(g, p);
 		}

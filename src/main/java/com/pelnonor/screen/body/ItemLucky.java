@@ -33,10 +33,10 @@ public class ItemLucky {
 	}
 
 	public void draw(Canvas c, Paint p, int x, int y, boolean open) {
-		Tool.drawBitmap(c, p, Icon, x, y, 3);
+		Tool.drawBitmap(c, p, Icon, x, y, Tool.HVCENTER);
 		// The name label sits 42 px below the icon and shows only when open.
 		if (open)
-			Tool.drawBitmap(c, p, nameIcon, x, y + 42, 3);
+			Tool.drawBitmap(c, p, nameIcon, x, y + 42, Tool.HVCENTER);
 	}
 
 	/**

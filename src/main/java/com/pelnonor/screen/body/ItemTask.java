@@ -88,10 +88,10 @@ public class ItemTask {
 	 * below the reward icon.
 	 */
 	public void draw(Canvas c, Paint p, int x, int y, Bitmap bit) {
-		Tool.drawBitmap(c, p, TaskIcon, x - 195, y, 3);
+		Tool.drawBitmap(c, p, TaskIcon, x - 195, y, Tool.HVCENTER);
 		Tool.drawBitmap(c, p, TaskNameIcon, x - 160, y - 25, 0);
-		Tool.drawBitmap(c, p, TaskPropIcon, x + 180, y - 23, 3);
-		Tool.drawBitmap(c, p, bit, x + 190, y + 8, 3);
+		Tool.drawBitmap(c, p, TaskPropIcon, x + 180, y - 23, Tool.HVCENTER);
+		Tool.drawBitmap(c, p, bit, x + 190, y + 8, Tool.HVCENTER);
 	}
 
 	public void giveProp() {
