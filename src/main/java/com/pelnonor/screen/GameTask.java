@@ -66,7 +66,7 @@ public class GameTask {
 			command[i]=new GameCommand(comresource[i*2],comresource[(i*2)+1],comXY[i*2],comXY[(i*2)+1]);
 		}
 		for (int k = 0; k < GameData.taskCon.size(); k++) {
-			ItemTask prop = (ItemTask) GameData.taskCon.elementAt(k);
+			ItemTask prop = GameData.taskCon.elementAt(k);
 
 			prop.init();
 		}
@@ -119,7 +119,7 @@ public class GameTask {
 	public int derect() {
 		int tend = 1;
 		for (int i = 0; i < GameData.taskCon.size(); i++) {
-			ItemTask prop = (ItemTask) GameData.taskCon.elementAt(i); 
+			ItemTask prop = GameData.taskCon.elementAt(i); 
 			int proY = startY + scrollY+ taskH * i;
 			if (prop.getTaskState() == 1) {
 				if (proY >= propY + propH / 2) {
@@ -138,7 +138,7 @@ public class GameTask {
 	public boolean haveWorkTask() {
 		boolean tend=false;
 		for (int i = 0; i < GameData.taskCon.size(); i++) {
-			ItemTask prop = (ItemTask) GameData.taskCon.elementAt(i); 
+			ItemTask prop = GameData.taskCon.elementAt(i); 
 		
 			if (prop.getTaskState() == 1) {
 				tend=true;
@@ -152,7 +152,7 @@ public class GameTask {
 	public boolean haveShowTask() {
 		boolean tend=false;
 		for (int i = 0; i < GameData.taskCon.size(); i++) {
-			ItemTask prop = (ItemTask) GameData.taskCon.elementAt(i); 
+			ItemTask prop = GameData.taskCon.elementAt(i); 
 			// A row centre sits at startY + scrollY + taskH*i. For example, with taskH 80, row 2
 			// and scrollY -100 the centre is 138 - 100 + 160 = 198.
 			int proY = startY + scrollY+ taskH * i;
@@ -172,7 +172,7 @@ public class GameTask {
 		}
 		command=null;
 		for (int k = 0; k < GameData.taskCon.size(); k++) {
-			ItemTask prop = (ItemTask) GameData.taskCon.elementAt(k); 
+			ItemTask prop = GameData.taskCon.elementAt(k); 
 			prop.free();
 		}
 
@@ -198,7 +198,7 @@ public class GameTask {
 		g.clipRect(propX - propW / 2, propY - propH / 2, propX + propW / 2,
 				propY + propH / 2);
 		for (int k = 0; k < GameData.taskCon.size(); k++) {
-			ItemTask prop = (ItemTask) GameData.taskCon.elementAt(k); 
+			ItemTask prop = GameData.taskCon.elementAt(k); 
 			int proX = startX;
 			int proY = startY + scrollY+ taskH * k;
 			if (proY - taskH / 2 > propY + propH / 2
@@ -219,8 +219,7 @@ public class GameTask {
 		// scrollY is never positive, so tmpY is too, and 80 - tmpY moves the thumb down. For
 		// example, scrollY -100, scrollH 200 and allPropH 400 give tmpY -50, which puts the thumb
 		// at y 130.
-		double sud = (double) (1.0*scrollY * scrollH / allPropH);
-		int tmpY = (int) sud;
+		int tmpY = (int) (1.0*scrollY * scrollH / allPropH);
 		Tool.drawBitmap(g, p, mainUI[2], 854 - 122, 80, 17);
 		Tool.drawBitmap(g, p, mainUI[3], 854 - 122, 80 - tmpY, 17);
 		for(int i=0;i<command.length;i++){
@@ -294,7 +293,7 @@ public class GameTask {
 						&& Math.abs(touchY - propY) < propH / 2) {
 					if (can) {
 						for (int i = 0; i < GameData.taskCon.size(); i++) {
-							ItemTask prop = (ItemTask) GameData.taskCon
+							ItemTask prop = GameData.taskCon
 									.elementAt(i);
 							
 							int proY = touchY - startY - taskH * i- scrollY;
