@@ -87,14 +87,12 @@ public class GameEnergy {
 
 		// free() empties sellContain, so init() after free() again holds exactly four items.
 		for(int i = 0; i < 4; i++){
-			ItmeEnergy itmeEnergy = new ItmeEnergy(i);
-			sellContain.addElement(itmeEnergy);
+			sellContain.addElement(new ItmeEnergy(i));
 		}
 
 		giftContain.removeAllElements();
 		for(int i = 0; i < 2; i++){
-			ItemGift gift = new ItemGift(i);
-			giftContain.addElement(gift);
+			giftContain.addElement(new ItemGift(i));
 		}
 	}
 
@@ -103,8 +101,7 @@ public class GameEnergy {
 
 		// Assumes exactly the four items added in init().
 		for(int i = 0; i < 4; i++){
-			ItmeEnergy itmeEnergy = sellContain.elementAt(i);
-			itmeEnergy.free();
+			sellContain.elementAt(i).free();
 		}
 		sellContain.removeAllElements();
 

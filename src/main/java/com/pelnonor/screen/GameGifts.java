@@ -102,15 +102,13 @@ public class GameGifts {
 		moneybagb.setDire(1);
 		giftContain.removeAllElements();
 		for (int i = 0; i < 4; i++) {
-			ItemGift gift = new ItemGift(i);
-			giftContain.addElement(gift);
+			giftContain.addElement(new ItemGift(i));
 		}
 		luckyIndex = 0;
 		// luckyContain is emptied only in free(), so init() must follow free() to keep seven
 		// prizes.
 		for (int i = 0; i < 7; i++) {
-			ItemLucky lucky = new ItemLucky(i);
-			luckyContain.addElement(lucky);
+			luckyContain.addElement(new ItemLucky(i));
 		}
 
 		gamedialog = new GameDialog();
@@ -340,8 +338,7 @@ public class GameGifts {
 
 	public void free() {
 		for (int i = 0; i < luckyContain.size(); i++) {
-			ItemLucky lucky = luckyContain.elementAt(i);
-			lucky.free();
+			luckyContain.elementAt(i).free();
 		}
 		luckyContain.removeAllElements();
 		giftContain.removeAllElements();

@@ -90,8 +90,7 @@ public class GameHelp {
     		command[i].draw(canvas, paint);
     	}
    	    // scroll bar thumb position follows the text scroll offset
-   	    double hh = 1.0*scrollY * scrollH/allPropH;
-   	    int h = (int)hh;
+   	    int h = (int)(1.0*scrollY * scrollH/allPropH);
    	    Tool.drawBitmap(canvas, paint,mainUI[3],700,130,17);
    	    Tool.drawBitmap(canvas, paint,mainUI[4],700,130-h,17);
 

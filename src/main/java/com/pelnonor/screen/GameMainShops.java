@@ -92,16 +92,14 @@ public class GameMainShops {
 		// Four props fill the four cells of propXY; sellContain must not hold more entries than
 		// propXY has rows.
 		for (int i = 0; i < 4; i++) {
-			Prop pr = new Prop(PropData.orderId[i]);
-			sellContain.addElement(pr);
+			sellContain.addElement(new Prop(PropData.orderId[i]));
 		}
 
 		// Gifts are rebuilt as indices 0 and 1, which the two chest hit boxes read.
 		giftContain.removeAllElements();
 
 		for (int i = 0; i < 2; i++) {
-			ItemGift di = new ItemGift(i);
-			giftContain.addElement(di);
+			giftContain.addElement(new ItemGift(i));
 
 		}
 
@@ -601,8 +599,7 @@ public class GameMainShops {
 		command = null;
 
 		for (int i = 0; i < sellContain.size(); i++) {
-			Prop gi = sellContain.elementAt(i);
-			gi.free();
+			sellContain.elementAt(i).free();
 		}
 
 		sellContain.removeAllElements();

@@ -101,8 +101,7 @@ public class GameRole {
 		// Exactly two gifts, one per bagXY row. The loop in onTouchEvent indexes bagXY by gift
 		// position.
 		for(int i=0;i<2;i++){
-			ItemGift item=new ItemGift(i);
-			giftContain.addElement(item);
+			giftContain.addElement(new ItemGift(i));
 		}
 	}
 	

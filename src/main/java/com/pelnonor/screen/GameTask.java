@@ -66,9 +66,7 @@ public class GameTask {
 			command[i]=new GameCommand(comresource[i*2],comresource[(i*2)+1],comXY[i*2],comXY[(i*2)+1]);
 		}
 		for (int k = 0; k < GameData.taskCon.size(); k++) {
-			ItemTask prop = GameData.taskCon.elementAt(k);
-
-			prop.init();
+			GameData.taskCon.elementAt(k).init();
 		}
 		gamedialog = new GameDialog();
 		// mainUI[6] is the row background, so its size sets the row pitch and the tap area for
@@ -117,18 +115,15 @@ public class GameTask {
 	 * means it is below and the list moves up, 1 means it is above. 0 means none is that far out.
 	 */
 	public int derect() {
-		int tend = 1;
 		for (int i = 0; i < GameData.taskCon.size(); i++) {
 			ItemTask prop = GameData.taskCon.elementAt(i); 
 			int proY = startY + scrollY+ taskH * i;
 			if (prop.getTaskState() == 1) {
 				if (proY >= propY + propH / 2) {
-					tend = -1;
-					return tend;
+					return -1;
 				}
 				if (proY <= propY - propH / 2) {
-					tend = 1;
-					return tend;
+					return 1;
 				}
 			}
 		}
@@ -172,8 +167,7 @@ public class GameTask {
 		}
 		command=null;
 		for (int k = 0; k < GameData.taskCon.size(); k++) {
-			ItemTask prop = GameData.taskCon.elementAt(k); 
-			prop.free();
+			GameData.taskCon.elementAt(k).free();
 		}
 
 		gamedialog.free();
