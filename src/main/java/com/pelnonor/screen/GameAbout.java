@@ -75,7 +75,6 @@ public class GameAbout {
 		// draw() uses.
 		int x = (int) (event.getX()/MainActivity.scalex);
 		int y = (int) (event.getY()/MainActivity.scaley);
-		event.getAction();
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// The hit box is centred on the button and spans 2*w by 2*h.
 			if (Math.abs(x - command[0].x) < command[0].w
@@ -83,7 +82,6 @@ public class GameAbout {
 				mainface.process_set(5);
 			}
 		}
-		event.getAction();
 		return false;
 	}
 	

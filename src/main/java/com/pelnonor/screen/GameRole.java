@@ -328,6 +328,5 @@ public class GameRole {
 		moneybagb=null;
 		gamedialog.free();
 		gamedialog=null;
-		gamedialog=null;
 	}
 }

@@ -59,7 +59,7 @@ public class GiveLife {
 						    // The amount passed is cut to 5 minus what is held; e.g. holding 4
 						    // with 3 due passes 1.
 						    if (havenum+nums>5) {
-							  GameData.savaProp(6, nums=5-havenum);
+							  GameData.savaProp(6, 5-havenum);
 							  }else {
 							  GameData.savaProp(6,nums);}
 						}
