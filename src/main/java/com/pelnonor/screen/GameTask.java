@@ -116,9 +116,9 @@ public class GameTask {
 	 */
 	public int derect() {
 		for (int i = 0; i < GameData.taskCon.size(); i++) {
-			ItemTask prop = GameData.taskCon.elementAt(i); 
+			ItemTask task = GameData.taskCon.elementAt(i); 
 			int proY = startY + scrollY+ taskH * i;
-			if (prop.getTaskState() == 1) {
+			if (task.getTaskState() == 1) {
 				if (proY >= propY + propH / 2) {
 					return -1;
 				}
@@ -131,33 +131,33 @@ public class GameTask {
 	}
 
 	public boolean haveWorkTask() {
-		boolean tend=false;
+		boolean found=false;
 		for (int i = 0; i < GameData.taskCon.size(); i++) {
-			ItemTask prop = GameData.taskCon.elementAt(i); 
+			ItemTask task = GameData.taskCon.elementAt(i); 
 		
-			if (prop.getTaskState() == 1) {
-				tend=true;
+			if (task.getTaskState() == 1) {
+				found=true;
 				break;
 			}
 		}
 
-		return tend;
+		return found;
 	}
 
 	public boolean haveShowTask() {
-		boolean tend=false;
+		boolean found=false;
 		for (int i = 0; i < GameData.taskCon.size(); i++) {
-			ItemTask prop = GameData.taskCon.elementAt(i); 
+			ItemTask task = GameData.taskCon.elementAt(i); 
 			// A row centre sits at startY + scrollY + taskH*i. For example, with taskH 80, row 2
 			// and scrollY -100 the centre is 138 - 100 + 160 = 198.
 			int proY = startY + scrollY+ taskH * i;
-			if (prop.getTaskState() == 1 && proY<=propY+taskH && proY>=propY-taskH ) {
-				tend=true;
+			if (task.getTaskState() == 1 && proY<=propY+taskH && proY>=propY-taskH ) {
+				found=true;
 				break;
 			}
 		}
 
-		return tend;
+		return found;
 	}
 
 	public void free() {
@@ -192,7 +192,7 @@ public class GameTask {
 		g.clipRect(propX - propW / 2, propY - propH / 2, propX + propW / 2,
 				propY + propH / 2);
 		for (int k = 0; k < GameData.taskCon.size(); k++) {
-			ItemTask prop = GameData.taskCon.elementAt(k); 
+			ItemTask task = GameData.taskCon.elementAt(k); 
 			int proX = startX;
 			int proY = startY + scrollY+ taskH * k;
 			if (proY - taskH / 2 > propY + propH / 2
@@ -200,13 +200,13 @@ public class GameTask {
 				continue;
 			}
 			Tool.drawBitmap(g, p, mainUI[6], proX, proY, Tool.HVCENTER);
-			if (prop.getTaskState() == 0) {
+			if (task.getTaskState() == 0) {
 				Tool.drawBitmap(g, p, mainUI[7], proX, proY, Tool.HVCENTER);
-				prop.draw(g, p, proX, proY,mainUI[8]);
-			} else if (prop.getTaskState() == 1) {
-				prop.draw(g, p, proX, proY,mainUI[4]);
-			} else if (prop.getTaskState() == 2) {
-				prop.draw(g, p, proX, proY,mainUI[5]);
+				task.draw(g, p, proX, proY,mainUI[8]);
+			} else if (task.getTaskState() == 1) {
+				task.draw(g, p, proX, proY,mainUI[4]);
+			} else if (task.getTaskState() == 2) {
+				task.draw(g, p, proX, proY,mainUI[5]);
 			}
 		}
 		g.restore();
@@ -230,10 +230,10 @@ public class GameTask {
 			gamedialog.touchEvent(event);
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			int tend = gamedialog.touchEvent(event);
-			if (tend == 0) {
+			int result = gamedialog.touchEvent(event);
+			if (result == 0) {
 				gamedialog.close();
-			} else if (tend == 1) {
+			} else if (result == 1) {
 				switch (gamedialog.getActions()) {
 				case 3:
 					gamedialog.close();
@@ -287,22 +287,22 @@ public class GameTask {
 						&& Math.abs(touchY - propY) < propH / 2) {
 					if (can) {
 						for (int i = 0; i < GameData.taskCon.size(); i++) {
-							ItemTask prop = GameData.taskCon
+							ItemTask task = GameData.taskCon
 									.elementAt(i);
 							
 							int proY = touchY - startY - taskH * i- scrollY;
 							if (Math.abs(touchX - startX) < taskW / 2
 									&& Math.abs(proY) < taskH / 2) {
-								if (prop.getTaskState() == 1) {
+								if (task.getTaskState() == 1) {
 									GameData.saveTaskGive(i);
-									prop.giveProp();
+									task.giveProp();
 									// Re-centres on the next task that is ready to claim; the moved
 									// rows take no more of this tap.
 									sort();
 									break;
-								} else if (prop.getTaskState() == 0) {
+								} else if (task.getTaskState() == 0) {
 									gamedialog.setDialog("请及时完成:"
-											+ prop.getTaskname() + "任务!");
+											+ task.getTaskname() + "任务!");
 
 									gamedialog.setActions(3);
 								}
