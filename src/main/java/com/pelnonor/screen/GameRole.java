@@ -183,15 +183,15 @@ public class GameRole {
 		if(gamedialog!=null&&gamedialog.isOpen())gamedialog.draw(canvas, paint);
 	}
 	/**
-	 * Draws a bar filled in proportion to cun/n. The track is drawn first, then the fill image is
-	 * clipped to width*cun/n using integer math: width 100, cun 30, n 120 gives 25 px. If n is 0
+	 * Draws a bar filled in proportion to value/max. The track is drawn first, then the fill image is
+	 * clipped to width*value/max using integer math: width 100, value 30, max 120 gives 25 px. If max is 0
 	 * this throws. save/restore keeps the clip from affecting later drawing.
 	 */
-	public void drawRect(Canvas canvas, Paint paint,int cun,int n,int x,int y){
+	public void drawRect(Canvas canvas, Paint paint,int value,int max,int x,int y){
 		Tool.drawBitmap(canvas, paint, mainUI[12], x, y, 0);
 		canvas.save();
 		//按比例裁剪进度条
-		canvas.clipRect(x,y,x+mainUI[13].getWidth()*cun/n,y+mainUI[13].getHeight());
+		canvas.clipRect(x,y,x+mainUI[13].getWidth()*value/max,y+mainUI[13].getHeight());
 		Tool.drawBitmap(canvas, paint, mainUI[13], x, y, 0);
 		canvas.restore();
 	}
