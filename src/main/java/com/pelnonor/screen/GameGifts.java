@@ -69,10 +69,7 @@ public class GameGifts {
 	// 返回底下
 	public int backX = 36, backY = 42, backW = 35, backH = 35;
 	public int nextX = 812, nextY = 42, nextW = 35, nextH = 35;
-	/**
-	 * lucky is the half height of the draw button's hit box.
-	 */
-	public int luckyX = 614, luckyY = 376, luckyW = 60, lucky = 20;
+	public int luckyX = 614, luckyY = 376, luckyW = 60, luckyH = 20;
 	/**
 	 * These rows are left, top, right, bottom boxes for inArea(), unlike the centre/half-size
 	 * checks above. Row i buys gift i.
@@ -246,7 +243,7 @@ public class GameGifts {
 					&& Math.abs(y - nextY) < nextH) {
 				mainface.process_set(7);
 			} else if (Math.abs(x - luckyX) < luckyW
-					&& Math.abs(y - luckyY) < lucky) {
+					&& Math.abs(y - luckyY) < luckyH) {
 				// A free draw (prop 11) is used first. Next come coins, which need strictly more
 				// than 1000. Otherwise order 13 is offered.
 				if (GameData.getProp(11) > 0) {

@@ -64,7 +64,7 @@ public class GameHelp {
     	scrollH = mainUI[3].getHeight()-mainUI[4].getHeight();
     }
     
-    public void run(int calun)
+    public void run(int dt)
     {
     	
     }

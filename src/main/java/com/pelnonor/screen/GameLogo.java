@@ -62,7 +62,7 @@ public class GameLogo {
 		}).start();
     }
 
-    public void run(int calun)
+    public void run(int dt)
     {
     	// Polled every frame, so the logo stays up until the loader thread finishes.
     	if(Load)

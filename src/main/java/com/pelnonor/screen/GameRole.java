@@ -311,7 +311,7 @@ public class GameRole {
 		// Always returns false, so callers never see the event as consumed.
 		return false;
 	}
-	public void key(int keyState,KeyEvent event){
+	public void key(int keyCode,KeyEvent event){
 	}
 	public void free(){//释放资源
 		for(int i=0;i<command.length;i++)

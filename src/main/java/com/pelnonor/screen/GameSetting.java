@@ -189,9 +189,9 @@ public class GameSetting{
 		}
 		return false;
 	}
-	public void key(int keyState,KeyEvent event){
+	public void key(int keyCode,KeyEvent event){
 		// The back key does the same as the back command.
-		if(keyState==KeyEvent.KEYCODE_BACK){
+		if(keyCode==KeyEvent.KEYCODE_BACK){
 			mainface.process_set(1);
 		}
 	}
