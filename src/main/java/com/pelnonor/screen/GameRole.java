@@ -308,7 +308,6 @@ public class GameRole {
 				gamedialog.touchEvent(event);
 			}
 		}
-		// Always returns false, so callers never see the event as consumed.
 		return false;
 	}
 	public void key(int keyCode,KeyEvent event){

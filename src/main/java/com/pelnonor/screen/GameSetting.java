@@ -61,10 +61,6 @@ public class GameSetting{
 		musicX=music+307+15;
 		soundX=sound+307+15;
 	}
-	/**
-	 * A field initializer, so it is already 282 when init() runs, even though it is declared below
-	 * it.
-	 */
 	public int length=282;
 	public int music;//音乐音量
 	public int sound;//音效音量
