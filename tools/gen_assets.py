@@ -1,5 +1,5 @@
 #!/usr/bin/python3
-# Placeholder art, animations and sounds (see shared/ASSETS.md). Run: /usr/bin/python3 tools/gen_assets.py
+# Placeholder art, animations and sounds. Run: /usr/bin/python3 tools/gen_assets.py
 # Needs Debian packages python3-pil and fonts-wqy-zenhei.
 import math, os, struct, wave
 from PIL import Image, ImageDraw, ImageFont
