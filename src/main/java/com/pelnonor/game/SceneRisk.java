@@ -489,7 +489,7 @@ public class SceneRisk extends ABScene{
 		
 	}
 	public void activity_draw(Canvas canvas, Paint paint){
-		Tool.drawBitmap(canvas, paint, activityBG, 427, 240,3);	
+		Tool.drawBitmap(canvas, paint, activityBG, 427, 240,Tool.HVCENTER);	
 		if(gamedialog!=null&&gamedialog.isOpen()){
 			gamedialog.draw(canvas, paint);
 		}

@@ -166,7 +166,7 @@ public class GameWorld {
 	public void dialogTouch(MotionEvent event) {
 		int tend = 100;
 
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			tend = gamedialog.touchEvent(event);
 			// Any release closes the dialog before its action runs.
 			gamedialog.close();
