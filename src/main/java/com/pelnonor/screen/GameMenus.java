@@ -124,7 +124,7 @@ public class GameMenus{
 			if(result==1){
 				switch (gamedialog.getActions()) {//确定菜单
 				case 5:
-					MainActivity.gactiviy.GameqQuick();
+					MainActivity.gactiviy.GameQuit();
 					break;
 				default:
 					break;

@@ -28,7 +28,7 @@ public class MainActivity extends Activity  {
 	public static float scaley;
 	public static MainActivity gactiviy;
 	public static MainSurface gsurface;
-	public static boolean gameQuick=false;
+	public static boolean gameQuit=false;
 	private Vibrator vibrator;//震动
 	public int isFree=9;
 	private ProgressDialog updateProgressDialog;
@@ -37,7 +37,7 @@ public class MainActivity extends Activity  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		gameQuick=false;
+		gameQuit=false;
 		setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题栏
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏
@@ -97,9 +97,9 @@ public class MainActivity extends Activity  {
 		JoloPayAgent.onDestroy();
 	}
         //杀死
-        public void GameqQuick(){
+        public void GameQuit(){
     		 android.os.Process.killProcess(android.os.Process.myPid());
-    		gameQuick=true;
+    		gameQuit=true;
     		gactiviy.finish();
     	}
         
