@@ -118,6 +118,16 @@ public class GameData {
 		gameMoneys = gameMoneys * (100 + getCurPlayer().getMoneyAdd()) / 100;
 	}
 
+	// 本局结束: 角色加成, 道具12 (双倍金币) 翻倍并用掉一个, 存入金币
+	public static void saveMoney() {
+		mulMoney();
+		if (getProp(12) > 0) {
+			gameMoneys *= 2;
+			savaProp(12, -1);
+		}
+		savaProp(5, gameMoneys);
+	}
+
 	/*************** 任务 0未完成 1完成未领取 2已领取 ***************/
 	public static void loadTask() {
 		SharedPreferences sp = data();

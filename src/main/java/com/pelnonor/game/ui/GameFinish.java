@@ -105,13 +105,7 @@ public class GameFinish {
         if(bestDistance < risk.curPlayer.getDistan()){
         	GameData.setProp(9, risk.curPlayer.getDistan());
         }
-        GameData.mulMoney();
-        // A positive prop 12 doubles this run's money and uses up one.
-        if(GameData.getProp(12) > 0){
-    		GameData.gameMoneys  *= 2;
-    		GameData.savaProp(12, -1);
-    	}
-        GameData.savaProp(5, GameData.gameMoneys);
+        GameData.saveMoney();
         int numstar = 0;
         for(int i=0;i<sceneStar.ScenePropId.length;i++){
         	if(finish(i)){

@@ -68,12 +68,7 @@ public class GameOver {
 			int command = gamedialog.touchEvent(event);
 			if (command == 0) { // 取消
 				gamedialog.close();
-				GameData.mulMoney();
-				if(GameData.getProp(12)>0){
-					GameData.gameMoneys *=2;
-					GameData.savaProp(12, -1);
-				}
-				GameData.savaProp(5, GameData.gameMoneys); // 保存金币
+				GameData.saveMoney(); // 保存金币
 				risk.mainface.process_set(7);
 			} else if (command == 1) { // 购买
 				gamedialog.close();
@@ -98,12 +93,7 @@ public class GameOver {
 	public void over_key(int keycode, KeyEvent event) {
 		// Like cancel, Back saves the run's coins before leaving.
 		if (keycode == KeyEvent.KEYCODE_BACK) {
-			GameData.mulMoney();
-			if(GameData.getProp(12)>0){
-				GameData.gameMoneys *=2;
-				GameData.savaProp(12, -1);
-			}
-			GameData.savaProp(5, GameData.gameMoneys); // 保存金币
+			GameData.saveMoney(); // 保存金币
 			risk.mainface.process_set(7);
 		}
 	}
